@@ -1,0 +1,22 @@
+package cn.caltevel.business;
+
+import cn.caltevel.entity.AIS_1;
+
+import com.esri.core.geometry.Envelope;
+
+import java.util.List;
+
+/**
+ * 当前地图范围内的AIS点数据事件
+ *
+ */
+public class AddAisWordsEvent {
+	public List<AIS_1> lists;
+	public Envelope envelope;
+	
+	public AddAisWordsEvent(  List<AIS_1> lists,Envelope envelope) {
+		super();
+		this.lists = lists;
+		this.envelope = envelope;
+	}
+}

@@ -1,0 +1,63 @@
+package cn.caltevel.business;
+
+import android.content.Context;
+
+import cn.caltevel.entity.User;
+import cn.caltevel.utils.PreferenceUtils;
+
+import com.a.a.a.a;
+import com.a.a.a.f;
+import com.a.a.a.j;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
+
+public class MessageListEvent {
+	public List<User> users;
+	public boolean success = false;
+	public Throwable error;
+
+	public static void userMessageList(final Context act, a client) {
+		if (null == act) {
+			return;
+		}
+		String url = "http://service.example:8081/AppRestService/msg/usermsglist";
+		j params = new j();
+		User user = PreferenceUtils.getUser(act);
+		if (null != user) {
+			params.a("myuserid", user.getId());
+		}
+		client.a(act, url, params, new f() {
+			@Override
+			public void onSuccess(String response) {
+				MessageListEvent event = new MessageListEvent();
+				try {
+					Gson gson = new Gson();
+					event = gson.fromJson(response, new TypeToken<MessageListEvent>() {
+					}.getType());
+				} catch (Exception e) {
+					event = new MessageListEvent();
+					event.success = false;
+					e.printStackTrace();
+				}
+				EventBus.getDefault().post(event);
+			}
+
+			@Override
+			public void onFinish() {
+			}
+
+			@Override
+			public void onFailure(Throwable error) {
+				MessageListEvent event = new MessageListEvent();
+				event.error = error;
+				EventBus.getDefault().post(event);
+
+			}
+		});
+	}
+
+}

@@ -1,0 +1,20 @@
+package cn.caltevel.map;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+
+class BlockTouchListener implements OnTouchListener {
+
+	final MapActivity activity;
+
+	BlockTouchListener(MapActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Returns true, so the view consumes every touch.
+		return true;
+	}
+}

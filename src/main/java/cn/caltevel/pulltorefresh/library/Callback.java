@@ -1,0 +1,9 @@
+package cn.caltevel.pulltorefresh.library;
+
+/**
+ * SmoothScroller calls this when its frame loop ends.
+ */
+interface Callback {
+
+	public void onFinished();
+}

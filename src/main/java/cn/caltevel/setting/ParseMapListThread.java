@@ -1,0 +1,25 @@
+package cn.caltevel.setting;
+
+import org.json.JSONException;
+
+public class ParseMapListThread extends Thread{
+    final DownloadFragment fragment;
+    String result;
+    
+	public ParseMapListThread(DownloadFragment fragment,
+			String result) {
+		this.fragment = fragment;
+		this.result = result;
+	}
+
+	@Override
+	public void run() {
+        // Only a JSONException is caught and printed, and the tip then stays on loading. Other
+        // exceptions end the thread.
+        try {
+			fragment.parseMapList(result);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+  }

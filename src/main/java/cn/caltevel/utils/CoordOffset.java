@@ -1,0 +1,15 @@
+package cn.caltevel.utils;
+
+/**
+ * 坐标偏移量
+ *
+ */
+public class CoordOffset {
+
+    /**
+     * Holds offsets from calcOffset, or full converted coordinates from wgs84ToGcj02, in degrees.
+     */
+    public double latOffset;
+
+    public double lonOffset;
+}
