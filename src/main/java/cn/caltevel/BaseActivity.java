@@ -81,7 +81,6 @@ public class BaseActivity extends Activity implements ItemClickListener{
         ScreenY = dm.heightPixels;
         AppLogger.logWarning("dpi:"+dm.densityDpi);
         im = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-        initTop();
         pd = new LoadingDialog(this, client);
         if (register) {
 			EventBus.getDefault().register(this);
@@ -89,7 +88,14 @@ public class BaseActivity extends Activity implements ItemClickListener{
     }
 
 	
-	private void initTop(){
+	// Runs on every setContentView, so the title bar is bound once the subclass's layout is set.
+	@Override
+	public void onContentChanged() {
+		super.onContentChanged();
+		initBaseViews();
+	}
+
+	public void initBaseViews(){
     	iv_search = (ImageView) findViewById(R.id.iv_search);
     	tv_title = (TextView)findViewById(R.id.tv_title);
     	news_menu = (ImageView)findViewById(R.id.news_menu);
@@ -412,7 +418,7 @@ public class BaseActivity extends Activity implements ItemClickListener{
 	/**
 	 * 第一个参数：true 设置刷新时间  false 显示刷新时间
 	 * */
-	public void controlRefreshTime(boolean setTime, cn.caltevel.pulltorefresh.library.i<ListView> juLibrary, String tag) {
+	public void controlRefreshTime(boolean setTime, cn.caltevel.pulltorefresh.library.PullToRefreshBase<ListView> juLibrary, String tag) {
 		if (setTime) {
 			String label = DateUtils.formatDateTime(getApplicationContext(),
 					System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
@@ -432,7 +438,7 @@ public class BaseActivity extends Activity implements ItemClickListener{
 	 * @param mPtrFrame
 	 *            刷新控件
 	 */
-	public void refreshComplete(final cn.caltevel.pulltorefresh.library.i<ListView> mPtrFrame) {
+	public void refreshComplete(final cn.caltevel.pulltorefresh.library.PullToRefreshBase<ListView> mPtrFrame) {
 		new Handler().postDelayed(new RefreshRunnable(this, mPtrFrame), 100);
 	}
 

@@ -27,7 +27,7 @@ import cn.caltevel.group.EmojiToggleActivity;
 import cn.caltevel.utils.ExpressionHelper;
 import cn.caltevel.view.EmojiView;
 
-import com.net.async.http.HttpClient;
+import com.a.a.a.a;
 
 import de.greenrobot.event.EventBus;
 
@@ -186,7 +186,7 @@ public class ReviewDialog extends Dialog implements DialogInterface.OnDismissLis
             } else {
                 // The progress overlay stays up until hideProgress is called.
                 progressLayout.setVisibility(View.VISIBLE);
-                AddReviewEvent.addReview(getContext(), new HttpClient(), targetId, content, replyTo);
+                AddReviewEvent.addReview(getContext(), new a(), targetId, content, replyTo);
             }
         }
     }
@@ -201,7 +201,7 @@ public class ReviewDialog extends Dialog implements DialogInterface.OnDismissLis
 
 
     @Override
-    public void onEmojiSelected(boolean isDelete, SpannableString emoji) {
+    public void onEmojiInput(boolean isDelete, SpannableString emoji) {
         if(isDelete) {
             KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
             inputEdit.onKeyDown(KeyEvent.KEYCODE_DEL, event);

@@ -67,7 +67,7 @@ public class NewsAdapter extends BaseAdapter {
         // Anything thrown while starting the load is printed and ignored, so the row still binds.
         // NewsImageListener then decides whether the icon is shown.
         try {
-            imageLoader.displayImage(news.getSmallpicturename(), icon, BaseApplication.newsImageOptions, new NewsImageListener(this, icon));
+            imageLoader.displayImage(news.getSmallpicturename(), icon, BaseApplication.imageOptions, new NewsImageListener(this, icon));
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -113,7 +113,7 @@ public class ReviewAdapter extends BaseAdapter {
 
 		// The user image path is appended to a fixed server base.
 		imageLoader.displayImage("http://admin.server.example:8081" + r.getUserimg(), img,
-				BaseApplication.h);
+				BaseApplication.avatarOptions);
 		nick.setText(r.getNickname());
 		time.setText(r.getTime());
 

@@ -1,6 +1,6 @@
 package cn.caltevel.business;
 
-import cn.caltevel.entity.AIS_1;
+import cn.caltevel.entity.AisVessel;
 
 import com.esri.core.geometry.Envelope;
 
@@ -11,10 +11,10 @@ import java.util.List;
  *
  */
 public class AddAisWordsEvent {
-	public List<AIS_1> lists;
+	public List<AisVessel> lists;
 	public Envelope envelope;
 	
-	public AddAisWordsEvent(  List<AIS_1> lists,Envelope envelope) {
+	public AddAisWordsEvent(  List<AisVessel> lists,Envelope envelope) {
 		super();
 		this.lists = lists;
 		this.envelope = envelope;

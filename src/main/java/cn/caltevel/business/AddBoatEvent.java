@@ -2,7 +2,7 @@ package cn.caltevel.business;
 
 import android.content.Context;
 
-import cn.caltevel.entity.AIS_1;
+import cn.caltevel.entity.AisVessel;
 import cn.caltevel.entity.User;
 import cn.caltevel.utils.PreferenceUtils;
 
@@ -22,7 +22,7 @@ import de.greenrobot.event.EventBus;
 public class AddBoatEvent {
 	public boolean success=false;
 	public String res;
-	public AIS_1 ais;
+	public AisVessel ais;
 	public Throwable error;
 	/**
 	 * 关注船
@@ -33,7 +33,7 @@ public class AddBoatEvent {
 	 * @param url
 	 * @param ais
 	 */
-	public static void controlShip(final Context context, a client,String mmsi,String url,final AIS_1 ais) {
+	public static void controlShip(final Context context, a client,String mmsi,String url,final AisVessel ais) {
 		if (context != null) {
 			j params = new j();
 			User user = PreferenceUtils.getUser(context);

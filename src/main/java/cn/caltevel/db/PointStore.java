@@ -42,9 +42,9 @@ public class PointStore {
 			point.set_id(sqLiteDatabase.insert("points", null, contentValues));
 			point.setTime(time);
 			result = true;
-			// The point is added to BaseApplication.addedPoints only after the insert call
+			// The point is added to BaseApplication.pointList only after the insert call
 			// returns. An exception skips it.
-			BaseApplication.addedPoints.add(point);
+			BaseApplication.pointList.add(point);
 			sqLiteDatabase.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -69,7 +69,7 @@ public class PointStore {
 				result = true;
 				// Points are recorded as deleted only after the transaction is marked successful
 				// and ended.
-				BaseApplication.deletedPoints.addAll(points);
+				BaseApplication.hiddenPoints.addAll(points);
 				sqLiteDatabase.close();
 			}
 		} catch (Exception e) {

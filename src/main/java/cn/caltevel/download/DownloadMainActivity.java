@@ -159,7 +159,7 @@ public class DownloadMainActivity extends BaseActivity implements ReloadListener
 				} else {
 					downlist.get(i).setDownstatue(0);
 					String fileName = MapInfoDao.getInstance(mContext).getFileName(type);
-					MapFileUtils.deleteFile(MapFileUtils.getSdCardPath() + "/ienc/" + fileName);
+					MapFileUtils.deleteDirectory(MapFileUtils.getSdCardPath() + "/ienc/" + fileName);
 					MapInfoDao.getInstance(mContext).clearDownInfo(type);
 				}
 			} else {

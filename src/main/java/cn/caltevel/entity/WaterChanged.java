@@ -104,7 +104,7 @@ public class WaterChanged implements Serializable {
 							BaseActivity.showToast(ctx, "系统忙,请稍后再试,获取数据失败");
 						}else{
 							if(tipView != null){
-								tipView.showFailed();
+								tipView.showLoadFailed();
 								return null;
 							}
 						}
@@ -119,7 +119,7 @@ public class WaterChanged implements Serializable {
 					BaseActivity.showToast(ctx, "系统忙,请稍后再试,获取数据失败");
 				}else{
 					if(tipView != null){
-						tipView.showFailed();
+						tipView.showLoadFailed();
 					}
 				}
 				return null;

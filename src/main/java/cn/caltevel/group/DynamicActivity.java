@@ -19,7 +19,7 @@ import cn.caltevel.business.NotificationEvent;
 import cn.caltevel.business.PraiseEvent;
 import cn.caltevel.entity.Diary;
 import cn.caltevel.pulltorefresh.library.Mode;
-import cn.caltevel.pulltorefresh.library.OnPullEventListener;
+import cn.caltevel.pulltorefresh.library.OnStateChangeListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshListView;
 import cn.caltevel.utils.DensityUtils;
 import cn.caltevel.utils.ErrorToast;
@@ -141,7 +141,7 @@ public class DynamicActivity extends EmojiToggleActivity implements View.OnClick
         DynamicListEvent.dynamicList(mContext, client, pager, type, url, null);
     }
 
-    OnPullEventListener<ListView> pullEventListener = new DynamicRefreshListener(this);
+    OnStateChangeListener<ListView> pullEventListener = new DynamicRefreshListener(this);
 
     public void onEvent(DynamicListEvent event) {
         // Results for another url or type are dropped, including replies to requests made before
@@ -245,7 +245,7 @@ public class DynamicActivity extends EmojiToggleActivity implements View.OnClick
         setFilterVisible(false);
         // Pulling is limited to the start until a matching DynamicListEvent restores Mode.BOTH.
         refreshListView.setMode(Mode.PULL_FROM_START);
-        refreshListView.o();
+        refreshListView.setRefreshing();
     }
 
     @Override

@@ -22,7 +22,7 @@ import cn.caltevel.business.DynamicListEvent;
 import cn.caltevel.business.PraiseEvent;
 import cn.caltevel.entity.Diary;
 import cn.caltevel.pulltorefresh.library.Mode;
-import cn.caltevel.pulltorefresh.library.OnPullEventListener;
+import cn.caltevel.pulltorefresh.library.OnStateChangeListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshListView;
 import cn.caltevel.utils.DensityUtils;
 import cn.caltevel.utils.ErrorToast;
@@ -153,7 +153,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         tipView.showLoading();
     }
 
-    OnPullEventListener<ListView> refreshListener = new FragmentRefreshListener(this);
+    OnStateChangeListener<ListView> refreshListener = new FragmentRefreshListener(this);
 
     final void requestData() {
         // Page and refresh state are read, but no request is sent from here.
@@ -265,10 +265,10 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 
     public void reloadList() {
         sortMenu.setVisibility(View.GONE);
-        // The mode is limited to PULL_FROM_START before o(). The next DynamicListEvent for this
+        // The mode is limited to PULL_FROM_START before setRefreshing(). The next DynamicListEvent for this
         // url sets BOTH again.
         listView.setMode(Mode.PULL_FROM_START);
-        listView.o();
+        listView.setRefreshing();
     }
 
 

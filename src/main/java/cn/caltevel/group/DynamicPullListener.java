@@ -2,10 +2,10 @@ package cn.caltevel.group;
 
 import android.widget.ListView;
 
-import cn.caltevel.pulltorefresh.library.OnRefreshListener2;
+import cn.caltevel.pulltorefresh.library.OnPullEventListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshBase;
 
-class DynamicPullListener implements OnRefreshListener2<ListView> {
+class DynamicPullListener implements OnPullEventListener<ListView> {
     final DynamicActivity activity;
 
     DynamicPullListener(DynamicActivity activity) {
@@ -13,14 +13,14 @@ class DynamicPullListener implements OnRefreshListener2<ListView> {
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullFromStart(PullToRefreshBase<ListView> refreshView) {
         // The refreshing flag records the pull direction and is set before loadData starts.
         activity.refreshing = true;
         activity.loadData();
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullFromEnd(PullToRefreshBase<ListView> refreshView) {
         activity.refreshing = false;
         activity.loadData();
     }

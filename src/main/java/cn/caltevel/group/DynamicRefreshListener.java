@@ -3,11 +3,11 @@ package cn.caltevel.group;
 import android.widget.ListView;
 
 import cn.caltevel.pulltorefresh.library.Mode;
-import cn.caltevel.pulltorefresh.library.OnPullEventListener;
+import cn.caltevel.pulltorefresh.library.OnStateChangeListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshBase;
 import cn.caltevel.pulltorefresh.library.State;
 
-class DynamicRefreshListener implements OnPullEventListener<ListView> {
+class DynamicRefreshListener implements OnStateChangeListener<ListView> {
     final DynamicActivity activity;
 
     DynamicRefreshListener(DynamicActivity activity) {
@@ -15,7 +15,7 @@ class DynamicRefreshListener implements OnPullEventListener<ListView> {
     }
 
     @Override
-    public void onPullEvent(PullToRefreshBase<ListView> refreshView, State state, Mode direction) {
+    public void onStateChanged(PullToRefreshBase<ListView> refreshView, State state, Mode direction) {
         // The key is the class name plus the current type, so each type gets its own key.
         activity.controlRefreshTime(false, refreshView, DynamicActivity.class.getName() + activity.type);
     }

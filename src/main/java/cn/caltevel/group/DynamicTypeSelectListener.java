@@ -11,7 +11,7 @@ class DynamicTypeSelectListener implements OnTypeSelectedListener {
 
     @Override
     public void onTypeSelected(int position) {
-        activity.refreshListView.n();
+        activity.refreshListView.onRefreshComplete();
         GroupType item = (GroupType) activity.typeAdapter.getItem(position);
         // The type and title change before the reload, so the reload sees the new type.
         activity.type = item.getTypeId();

@@ -2,10 +2,10 @@ package cn.caltevel.group;
 
 import android.widget.ListView;
 
-import cn.caltevel.pulltorefresh.library.OnRefreshListener2;
+import cn.caltevel.pulltorefresh.library.OnPullEventListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshBase;
 
-class FragmentPullListener implements OnRefreshListener2<ListView> {
+class FragmentPullListener implements OnPullEventListener<ListView> {
     final DynamicFragment fragment;
 
     FragmentPullListener(DynamicFragment fragment) {
@@ -13,7 +13,7 @@ class FragmentPullListener implements OnRefreshListener2<ListView> {
     }
 
     @Override
-    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullFromStart(PullToRefreshBase<ListView> refreshView) {
         // Pull-down marks a refresh, so arriving results replace the list and reset page. Pull-up
         // appends.
         fragment.refreshing = true;
@@ -21,7 +21,7 @@ class FragmentPullListener implements OnRefreshListener2<ListView> {
     }
 
     @Override
-    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+    public void onPullFromEnd(PullToRefreshBase<ListView> refreshView) {
         fragment.refreshing = false;
         fragment.requestData();
     }

@@ -3,11 +3,11 @@ package cn.caltevel.group;
 import android.widget.ListView;
 
 import cn.caltevel.pulltorefresh.library.Mode;
-import cn.caltevel.pulltorefresh.library.OnPullEventListener;
+import cn.caltevel.pulltorefresh.library.OnStateChangeListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshBase;
 import cn.caltevel.pulltorefresh.library.State;
 
-class FragmentRefreshListener implements OnPullEventListener<ListView> {
+class FragmentRefreshListener implements OnStateChangeListener<ListView> {
     final DynamicFragment fragment;
 
     FragmentRefreshListener(DynamicFragment fragment) {
@@ -15,7 +15,7 @@ class FragmentRefreshListener implements OnPullEventListener<ListView> {
     }
 
     @Override
-    public void onPullEvent(PullToRefreshBase<ListView> refreshView, State state, Mode direction) {
+    public void onStateChanged(PullToRefreshBase<ListView> refreshView, State state, Mode direction) {
         // Every pull event passes false with the same key that onEvent uses after a successful
         // load.
         fragment.updateRefreshTime(false, refreshView, DynamicActivity.class.getName());

@@ -23,7 +23,7 @@ import cn.caltevel.entity.Diary;
 import cn.caltevel.entity.User;
 import cn.caltevel.mine.MessageDetailActivity;
 import cn.caltevel.pulltorefresh.library.Mode;
-import cn.caltevel.pulltorefresh.library.OnPullEventListener;
+import cn.caltevel.pulltorefresh.library.OnStateChangeListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshListView;
 import cn.caltevel.utils.ErrorToast;
 import cn.caltevel.utils.PreferenceUtils;
@@ -418,7 +418,7 @@ public class GroupOthermineActivity extends EmojiToggleActivity implements
 		}
 	}
 	
-	OnPullEventListener<ListView> pullEventListener=new OthermineRefreshListener(this);
+	OnStateChangeListener<ListView> pullEventListener=new OthermineRefreshListener(this);
 	
 	/**
 	 * 填充用户资料

@@ -41,7 +41,7 @@ public class PhotoFragment extends Fragment {
         ProgressBar mProgressBar = (ProgressBar) v.findViewById(R.id.progressbar);
         String url = getArguments().getString("url");
         String protocol = getArguments().getBoolean("local") ? "file://" : "http://admin.photos.example:8081";
-        ImageLoader.getInstance().displayImage(protocol + url, image, BaseApplication.g,
+        ImageLoader.getInstance().displayImage(protocol + url, image, BaseApplication.imageOptions,
                         new PhotoLoadingListener(PhotoFragment.this, mProgressBar));
         return v;
     }

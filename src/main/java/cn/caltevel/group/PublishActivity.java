@@ -78,11 +78,11 @@ public class PublishActivity extends EmojiToggleActivity implements View.OnClick
 		Intent intent=getIntent();
 		groupType=(GroupType) intent.getSerializableExtra("type");
 		computeItemWidthWithPadding(60);
-		// The nearest mileage is looked up only when both location and space are known; the result
+		// The nearest mileage is looked up only when both location and point are known; the result
 		// comes back through handler.
 		if(BaseApplication.location!=null){
-			if(BaseApplication.space!=null){
-				MileageQuery.findNearestMileage(mContext, BaseApplication.location, handler, BaseApplication.space);
+			if(BaseApplication.point!=null){
+				MileageQuery.findNearestMileage(mContext, BaseApplication.point, handler, BaseApplication.location);
 			}
 		}
 		initViews();
@@ -192,7 +192,7 @@ public class PublishActivity extends EmojiToggleActivity implements View.OnClick
 	}
 	
 	@Override
-	public void insertEmoji(boolean delete, SpannableString spannableString) {
+	public void onEmojiInput(boolean delete, SpannableString spannableString) {
 		if(delete){
 			// Delete is sent as a DEL key press, so the EditText removes text at the cursor like a
 			// keyboard backspace.

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayout;
+import android.widget.GridLayout;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -29,7 +29,7 @@ import cn.caltevel.entity.Diary;
 import cn.caltevel.entity.Review;
 import cn.caltevel.entity.User;
 import cn.caltevel.pulltorefresh.library.Mode;
-import cn.caltevel.pulltorefresh.library.OnPullEventListener;
+import cn.caltevel.pulltorefresh.library.OnStateChangeListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshListView;
 import cn.caltevel.utils.ErrorToast;
 import cn.caltevel.utils.ReloadListener;
@@ -75,7 +75,7 @@ public class ReviewListActivity extends EmojiToggleActivity implements
 
     TextView likersText;
     View likersDivider;
-    OnPullEventListener<ListView> pullEventListener;
+    OnStateChangeListener<ListView> pullEventListener;
 
     public ReviewListActivity() {
         // Created in the constructor, so it exists before onCreate hands it to the list.

@@ -13,7 +13,7 @@ import cn.caltevel.business.UserListEvent;
 import cn.caltevel.business.UserfsgzEvent;
 import cn.caltevel.entity.User;
 import cn.caltevel.pulltorefresh.library.Mode;
-import cn.caltevel.pulltorefresh.library.OnPullEventListener;
+import cn.caltevel.pulltorefresh.library.OnStateChangeListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshListView;
 import cn.caltevel.utils.ReloadListener;
 import cn.caltevel.utils.TipView;
@@ -49,7 +49,7 @@ public class UserListActivity extends BaseActivity implements ReloadListener {
 
     int action;
 
-    OnPullEventListener<ListView> pullEventListener;
+    OnStateChangeListener<ListView> pullEventListener;
 
     public UserListActivity() {
         pullEventListener = new UserRefreshListener(this);

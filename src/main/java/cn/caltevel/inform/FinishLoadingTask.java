@@ -13,7 +13,7 @@ class FinishLoadingTask implements Runnable {
 
 	@Override
 	public void run() {
-		callback.fragment.listView.n();
+		callback.fragment.listView.onRefreshComplete();
 	}
 	
 }

@@ -2,14 +2,14 @@ package cn.caltevel.inform;
 
 import android.widget.ListView;
 
-import cn.caltevel.pulltorefresh.library.OnRefreshListener;
+import cn.caltevel.pulltorefresh.library.OnRefreshStartListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * 刷新
  *
  */
-class InformRefreshListener implements OnRefreshListener<ListView> {
+class InformRefreshListener implements OnRefreshStartListener<ListView> {
 	
 	final InformFragment fragment;
 
@@ -18,7 +18,7 @@ class InformRefreshListener implements OnRefreshListener<ListView> {
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onRefreshStarted(PullToRefreshBase<ListView> refreshView) {
 		// A pull reloads the same tab. InformLoadCallback then refreshes the list and schedules
 		// FinishLoadingTask.
 		fragment.loadData();

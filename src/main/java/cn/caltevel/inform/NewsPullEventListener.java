@@ -3,12 +3,12 @@ package cn.caltevel.inform;
 import android.widget.ListView;
 
 import cn.caltevel.pulltorefresh.library.Mode;
-import cn.caltevel.pulltorefresh.library.OnPullEventListener;
+import cn.caltevel.pulltorefresh.library.OnStateChangeListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshBase;
 import cn.caltevel.pulltorefresh.library.State;
 import cn.caltevel.utils.PreferenceUtils;
 
-class NewsPullEventListener implements OnPullEventListener<ListView> {
+class NewsPullEventListener implements OnStateChangeListener<ListView> {
 	
 	
 	final ZXActivity activity;
@@ -18,7 +18,7 @@ class NewsPullEventListener implements OnPullEventListener<ListView> {
 	}
 
 	@Override
-	public void onPullEvent(
+	public void onStateChanged(
 			PullToRefreshBase<ListView> refreshView, State state,
 			Mode direction) {
 

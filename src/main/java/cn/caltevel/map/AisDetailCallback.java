@@ -1,6 +1,6 @@
 package cn.caltevel.map;
 
-import cn.caltevel.entity.AIS_1;
+import cn.caltevel.entity.AisVessel;
 import cn.caltevel.entity.TrackAisEvent;
 
 import de.greenrobot.event.EventBus;
@@ -22,7 +22,7 @@ class AisDetailCallback extends com.a.a.a.f {
             // A null body is ignored. A body that fails to parse as JSON is only logged, so no
             // TrackAisEvent is posted for it.
             try {
-                AIS_1 vessel = AIS_1.getAISDetail(new JSONObject(res));
+                AisVessel vessel = AisVessel.getAISDetail(new JSONObject(res));
                 // Subscribers on the default EventBus receive the parsed vessel.
                 EventBus.getDefault().post(new TrackAisEvent(vessel));
             } catch (JSONException e) {

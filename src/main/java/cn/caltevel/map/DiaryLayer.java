@@ -9,7 +9,7 @@ import cn.caltevel.entity.MyPoint;
 import cn.caltevel.entity.User;
 import cn.caltevel.utils.AppLogger;
 import cn.caltevel.utils.BitmapUtils;
-import cn.caltevel.utils.DrawTextBitmapUtil;
+import cn.caltevel.utils.ViewBitmaps;
 import cn.caltevel.utils.PreferenceUtils;
 
 import com.esri.android.map.MapView;
@@ -45,7 +45,7 @@ public class DiaryLayer extends MapLayer {
         if (attributes != null) {
             Diary diary = toDiary(attributes);
             // A type with no entry in MyPoint.icons falls back to R.drawable.icon_diary.
-            Bitmap bitmap = DrawTextBitmapUtil.iconTextBitmap(activity, diary.getTitle(),MyPoint.icons.get(diary.getType(), R.drawable.icon_diary));
+            Bitmap bitmap = ViewBitmaps.iconTextBitmap(activity, diary.getTitle(),MyPoint.icons.get(diary.getType(), R.drawable.icon_diary));
 
             cachedDrawable = new BitmapDrawable(bitmap);
         }
@@ -57,7 +57,7 @@ public class DiaryLayer extends MapLayer {
     public BitmapDrawable createSelectedIcon(Map<String, Object> attributes) {
         if (attributes != null) {
             Diary diary = toDiary(attributes);
-            Bitmap bitmap = BitmapUtils.addBorder(DrawTextBitmapUtil.iconTextBitmap(activity, diary.getTitle(),MyPoint.icons.get(diary.getType(), R.drawable.icon_diary)));
+            Bitmap bitmap = BitmapUtils.addBorder(ViewBitmaps.iconTextBitmap(activity, diary.getTitle(),MyPoint.icons.get(diary.getType(), R.drawable.icon_diary)));
             cachedDrawable = new BitmapDrawable(bitmap);
         }
 

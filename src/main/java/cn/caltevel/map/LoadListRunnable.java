@@ -1,6 +1,6 @@
 package cn.caltevel.map;
 
-import cn.caltevel.entity.AIS_1;
+import cn.caltevel.entity.AisVessel;
 import cn.caltevel.entity.GalleryEvent;
 import cn.caltevel.utils.AppLogger;
 
@@ -19,7 +19,7 @@ class LoadListRunnable implements Runnable {
 	public void run() {
 		// Posts from whatever thread runs this; a null or empty result posts nothing, so
 		// subscribers never receive an empty list.
-		List<AIS_1> vs = source.getAisInRange();
+		List<AisVessel> vs = source.getAisInRange();
 		if (vs != null && vs.size() > 0) {
 			GalleryEvent info = new GalleryEvent();
 			info.list = vs;

@@ -570,8 +570,8 @@ public abstract class MapLayer extends GraphicsLayer {
      * False when no user location is known. The 20000 threshold is in the map reference's units.
      */
     public boolean isNearUser(Point point) {
-        return (BaseApplication.userLocation != null &&
-                GeometryEngine.distance(BaseApplication.userLocation, point,
+        return (BaseApplication.point != null &&
+                GeometryEngine.distance(BaseApplication.point, point,
                         mapView.getSpatialReference()) < 20000);
     }
 

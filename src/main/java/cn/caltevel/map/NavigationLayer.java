@@ -9,7 +9,7 @@ import cn.caltevel.db.DatabaseManager;
 import cn.caltevel.entity.Navigation;
 import cn.caltevel.utils.AppLogger;
 import cn.caltevel.utils.BitmapUtils;
-import cn.caltevel.utils.DrawTextBitmapUtil;
+import cn.caltevel.utils.ViewBitmaps;
 import cn.caltevel.utils.PreferenceUtils;
 
 import com.esri.android.map.MapView;
@@ -74,7 +74,7 @@ public class NavigationLayer extends MapLayer {
             // result can be shorter than the input.
             int drawableID = BitmapUtils.getDrawableResId(activity, navigation.getHBTF(), navigation);
             if (drawableID > 0) {
-                Bitmap bmp = DrawTextBitmapUtil.iconTextBitmap(activity, navigation.getHBZWMC(), drawableID);
+                Bitmap bmp = ViewBitmaps.iconTextBitmap(activity, navigation.getHBZWMC(), drawableID);
                 if (bmp != null) {
                     BitmapDrawable drawable = new BitmapDrawable(bmp);
                     PictureMarkerSymbol symbol = new PictureMarkerSymbol(drawable);
@@ -246,7 +246,7 @@ public class NavigationLayer extends MapLayer {
     public BitmapDrawable createIconDrawable(Map<String, Object> attributes) {
         Navigation navigation = toNavigation(attributes);
         int drawableID = BitmapUtils.getDrawableResId(activity, navigation.getHBTF(), navigation);
-        Bitmap bitmap = DrawTextBitmapUtil.iconTextBitmap(activity, navigation.getHBZWMC(), drawableID);
+        Bitmap bitmap = ViewBitmaps.iconTextBitmap(activity, navigation.getHBZWMC(), drawableID);
         return new BitmapDrawable(bitmap);
     }
 
@@ -254,7 +254,7 @@ public class NavigationLayer extends MapLayer {
     public BitmapDrawable createSelectedIcon(Map<String, Object> attributes) {
         Navigation navigation = toNavigation(attributes);
         int drawableID = BitmapUtils.getDrawableResId(activity, navigation.getHBTF(), navigation);
-        Bitmap bitmap = BitmapUtils.addBorder(DrawTextBitmapUtil.iconTextBitmap(activity, navigation.getHBZWMC(), drawableID));
+        Bitmap bitmap = BitmapUtils.addBorder(ViewBitmaps.iconTextBitmap(activity, navigation.getHBZWMC(), drawableID));
         return new BitmapDrawable(bitmap);
     }
 
@@ -276,7 +276,7 @@ public class NavigationLayer extends MapLayer {
         Map<String, Object> attributes = new HashMap<String, Object>();
         putAttributes(navigation, attributes);
         int drawableID = BitmapUtils.getDrawableResId(activity, navigation.getHBTF(), navigation);
-        Bitmap bitmap = DrawTextBitmapUtil.iconTextBitmap(activity, navigation.getHBZWMC(), drawableID);
+        Bitmap bitmap = ViewBitmaps.iconTextBitmap(activity, navigation.getHBZWMC(), drawableID);
 
         if (b) {
             bitmap = BitmapUtils.addBorder(bitmap);

@@ -1,5 +1,6 @@
 package cn.caltevel.map;
 
+import cn.caltevel.R;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;

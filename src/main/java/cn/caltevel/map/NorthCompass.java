@@ -1,5 +1,6 @@
 package cn.caltevel.map;
 
+import cn.caltevel.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

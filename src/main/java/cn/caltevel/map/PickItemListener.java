@@ -1,5 +1,6 @@
 package cn.caltevel.map;
 
+import cn.caltevel.R;
 import android.content.DialogInterface;
 
 class PickItemListener implements DialogInterface.OnClickListener {

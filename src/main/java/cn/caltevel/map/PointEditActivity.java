@@ -1,5 +1,6 @@
 package cn.caltevel.map;
 
+import cn.caltevel.R;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;

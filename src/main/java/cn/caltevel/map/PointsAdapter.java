@@ -1,5 +1,6 @@
 package cn.caltevel.map;
 
+import cn.caltevel.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;

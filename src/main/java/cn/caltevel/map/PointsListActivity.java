@@ -1,5 +1,6 @@
 package cn.caltevel.map;
 
+import cn.caltevel.R;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
@@ -86,7 +87,7 @@ public class PointsListActivity extends BaseActivity implements View.OnClickList
 			tipView.setVisibility(View.GONE);
 		tv_title.setText("我的标注");
 		listView = (PullToRefreshListView) findViewById(R.id.list_points);
-		listView.setMode(cn.caltevel.pulltorefresh.library.m.DISABLED);
+		listView.setMode(cn.caltevel.pulltorefresh.library.Mode.DISABLED);
 		listView.setOnItemClickListener(new ListItemClickListener(
 				this));
 		deleteButton = (TextView) findViewById(R.id.tv_delete);

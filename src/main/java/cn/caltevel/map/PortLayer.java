@@ -1,5 +1,6 @@
 package cn.caltevel.map;
 
+import cn.caltevel.R;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 

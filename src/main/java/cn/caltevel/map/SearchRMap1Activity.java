@@ -1,5 +1,6 @@
 package cn.caltevel.map;
 
+import cn.caltevel.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -126,7 +127,7 @@ public class SearchRMap1Activity extends BaseActivity implements View.OnClickLis
 		
 		searchListView = (PullToRefreshListView) findViewById(R.id.lv_search);
 		// Pulling from the end is the only refresh gesture, and it loads the next page.
-		searchListView.setMode(cn.caltevel.pulltorefresh.library.m.PULL_FROM_END);	
+		searchListView.setMode(cn.caltevel.pulltorefresh.library.Mode.PULL_FROM_END);	
 		
 		searchAdapter = new SearchResultAdapter(this);
 		searchListView.setAdapter(searchAdapter);

@@ -1,5 +1,6 @@
 package cn.caltevel.map;
 
+import cn.caltevel.R;
 import android.app.AlertDialog;
 import android.view.View;
 

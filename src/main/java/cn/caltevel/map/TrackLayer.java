@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
 import cn.caltevel.R;
-import cn.caltevel.entity.AIS_1;
+import cn.caltevel.entity.AisVessel;
 import cn.caltevel.entity.ZoomEvent;
 import cn.caltevel.utils.AppLogger;
 import cn.caltevel.utils.DensityUtils;
@@ -42,8 +42,8 @@ public class TrackLayer extends GraphicsLayer {
      */
     MapActivity activity;
     MapView mapView;
-    List<AIS_1> tracks;
-    List<AIS_1> filteredTracks;
+    List<AisVessel> tracks;
+    List<AisVessel> filteredTracks;
     /**
      * Start gate for TrackShowTask: while true, the show task spins. It is cleared by
      * TrackFilterTask, or at once by setTracks for fewer than two points, and set back to true
@@ -77,7 +77,7 @@ public class TrackLayer extends GraphicsLayer {
                         } else if (this.tracks != null && this.tracks.size() > 1) {
                             // The thinning distance is 100dp measured at the current scale, so
                             // fewer points survive as the map zooms out.
-                            List<AIS_1> vessels = this.thinByDistance(this.tracks, this.pixelsToMapLength(DensityUtils.dip2px(activity, 100)));
+                            List<AisVessel> vessels = this.thinByDistance(this.tracks, this.pixelsToMapLength(DensityUtils.dip2px(activity, 100)));
                             if (vessels != null && vessels.size() > 0) {
                                 showTracks(vessels);
                             }
@@ -86,7 +86,7 @@ public class TrackLayer extends GraphicsLayer {
                         if (this.tracks != null && this.tracks.size() == 1) {
                             showTracks(this.tracks);
                         } else if (this.tracks != null && this.tracks.size() > 1) {
-                            List<AIS_1> vessels = this.thinByDistance(this.tracks, this.pixelsToMapLength(DensityUtils.dip2px(activity, 100)));
+                            List<AisVessel> vessels = this.thinByDistance(this.tracks, this.pixelsToMapLength(DensityUtils.dip2px(activity, 100)));
                             if (vessels != null && vessels.size() > 0) {
                                 showTracks(vessels);
                             }
@@ -95,7 +95,7 @@ public class TrackLayer extends GraphicsLayer {
                         if (this.tracks != null && this.tracks.size() == 1) {
                             showTracks(this.tracks);
                         } else if (this.tracks != null && this.tracks.size() > 1) {
-                            List<AIS_1> vessels = this.thinByDistance(this.tracks, this.pixelsToMapLength(DensityUtils.dip2px(activity, 100)));
+                            List<AisVessel> vessels = this.thinByDistance(this.tracks, this.pixelsToMapLength(DensityUtils.dip2px(activity, 100)));
                             if (vessels != null && vessels.size() > 0) {
                                 showTracks(vessels);
                             }
@@ -111,7 +111,7 @@ public class TrackLayer extends GraphicsLayer {
      * Must run on a thread with a Looper, because new Handler() binds to the calling thread's
      * Looper.
      */
-    public void setTracks(List<AIS_1> tracks) {
+    public void setTracks(List<AisVessel> tracks) {
         this.tracks = tracks;
         if (this.filteredTracks != null && this.filteredTracks.size()>0) {
             // Cleared so TrackShowTask cannot draw the thinned list of a previous track.
@@ -120,8 +120,8 @@ public class TrackLayer extends GraphicsLayer {
         // With two or more points, the map is framed on the line from first to last point.
         // Thinning waits 1500 ms so the scale used for the 100dp distance reflects the new extent.
         if (tracks != null && tracks.size() > 1) {
-            AIS_1 startVessel = tracks.get(0);
-            AIS_1 endVessel = tracks.get(tracks.size() - 1);
+            AisVessel startVessel = tracks.get(0);
+            AisVessel endVessel = tracks.get(tracks.size() - 1);
             Point startPoint = (Point) GeometryEngine.project(startVessel.getLon(), startVessel.getLat(), SpatialReference.create(102100));
             Point endPoint = (Point) GeometryEngine.project(endVessel.getLon(), endVessel.getLat(), SpatialReference.create(102100));
             if (startPoint != null && endPoint != null) {
@@ -148,7 +148,7 @@ public class TrackLayer extends GraphicsLayer {
     }
 
     // Redraws the given points without changing the map extent.
-    public void showTracks(List<AIS_1> tracks) {
+    public void showTracks(List<AisVessel> tracks) {
         this.getServiceExecutor().submit(new TrackReplayTask(this, tracks));
     }
 
@@ -156,7 +156,7 @@ public class TrackLayer extends GraphicsLayer {
      * Replaces everything on the layer. It is synchronized because show and replay tasks may draw
      * from executor threads. An empty list adds no graphics but still refreshes the scale bar.
      */
-    synchronized void drawTracks(List<AIS_1> tracks, Boolean changeBound) {
+    synchronized void drawTracks(List<AisVessel> tracks, Boolean changeBound) {
         this.removeAll();
         Point startPoint = null;
         Point endPoint = null;
@@ -166,8 +166,8 @@ public class TrackLayer extends GraphicsLayer {
             // skipped.
             for (int i = 0; i < tracks.size() - 1; i++) {
                 try {
-                    AIS_1 startVessel = tracks.get(i);
-                    AIS_1 endVessel = tracks.get(i + 1);
+                    AisVessel startVessel = tracks.get(i);
+                    AisVessel endVessel = tracks.get(i + 1);
                     Point segmentStart = (Point) GeometryEngine.project(startVessel.getLon(), startVessel.getLat(), SpatialReference.create(102100));
                     Point segmentEnd = (Point) GeometryEngine.project(endVessel.getLon(), endVessel.getLat(), SpatialReference.create(102100));
 
@@ -191,7 +191,7 @@ public class TrackLayer extends GraphicsLayer {
             startPoint = null;
         }
         for (int i = 0; i < tracks.size(); i++) {
-            AIS_1 info = tracks.get(i);
+            AisVessel info = tracks.get(i);
             Point point = (Point) GeometryEngine.project(info.getLon(), info.getLat(), SpatialReference.create(102100));
             Graphic vesselGraphic = null;
             int bearing = 0;
@@ -206,7 +206,7 @@ public class TrackLayer extends GraphicsLayer {
                 Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ais_track_point);
                 Drawable d1 = new BitmapDrawable(bitmap);
                 PictureMarkerSymbol pinStarBlueDrawable = new PictureMarkerSymbol(d1);
-                AIS_1 vessel = tracks.get(i + 1);
+                AisVessel vessel = tracks.get(i + 1);
                 Point next = (Point) GeometryEngine.project(vessel.getLon(), vessel.getLat(), SpatialReference.create(102100));
                 bearing = bearingBetween(point, next);
                 pinStarBlueDrawable.setAngle(bearing);
@@ -246,8 +246,8 @@ public class TrackLayer extends GraphicsLayer {
     /**
      * Gives the unthinned list the same last-to-first order that thinByDistance returns.
      */
-    public List<AIS_1> reverseList(List<AIS_1> origin) {
-        List<AIS_1> list = new ArrayList<AIS_1>();
+    public List<AisVessel> reverseList(List<AisVessel> origin) {
+        List<AisVessel> list = new ArrayList<AisVessel>();
         for (int i = origin.size() - 1; i >= 0; i--) {
             list.add(origin.get(i));
         }
@@ -297,10 +297,10 @@ public class TrackLayer extends GraphicsLayer {
     }
 
     // Walks the points from last to first and keeps only those farther than the given distance from the last kept one.
-    public List<AIS_1> thinByDistance(List<AIS_1> origin, double distance) {
-        List<AIS_1> list = new ArrayList();
-        AIS_1 startVessel = null;
-        AIS_1 endVessel = null;
+    public List<AisVessel> thinByDistance(List<AisVessel> origin, double distance) {
+        List<AisVessel> list = new ArrayList();
+        AisVessel startVessel = null;
+        AisVessel endVessel = null;
         Point startPoint = null;
         Point endPoint = null;
         for (int i = origin.size() - 1; i > 0; i--) {

@@ -18,7 +18,7 @@ import cn.caltevel.business.SendMessageEvent;
 import cn.caltevel.entity.Msgs;
 import cn.caltevel.entity.User;
 import cn.caltevel.pulltorefresh.library.Mode;
-import cn.caltevel.pulltorefresh.library.OnPullEventListener;
+import cn.caltevel.pulltorefresh.library.OnStateChangeListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshListView;
 import cn.caltevel.utils.PreferenceUtils;
 import cn.caltevel.utils.ReloadListener;
@@ -49,7 +49,7 @@ public class MessageDetailActivity extends BaseActivity implements
 	String otherIcon = "";
 	String otherName = "";
 	String content = "";
-	OnPullEventListener<ListView> pullEventListener = new MessageDetailRefreshListener(
+	OnStateChangeListener<ListView> pullEventListener = new MessageDetailRefreshListener(
 			this);
 
 	@Override

@@ -2,10 +2,10 @@ package cn.caltevel.mine;
 
 import android.widget.ListView;
 
-import cn.caltevel.pulltorefresh.library.OnRefreshListener;
+import cn.caltevel.pulltorefresh.library.OnRefreshStartListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshBase;
 
-class MessageDetailLoadMoreListener implements OnRefreshListener<ListView>
+class MessageDetailLoadMoreListener implements OnRefreshStartListener<ListView>
 {
     final MessageDetailActivity owner;
     
@@ -18,7 +18,7 @@ class MessageDetailLoadMoreListener implements OnRefreshListener<ListView>
      * Any completed refresh gesture runs loadMessages; the direction is not checked here.
      */
     @Override
-    public void onRefresh(PullToRefreshBase<ListView> refreshView)
+    public void onRefreshStarted(PullToRefreshBase<ListView> refreshView)
     {
         owner.loadMessages();
     }

@@ -3,11 +3,11 @@ package cn.caltevel.mine;
 import android.widget.ListView;
 
 import cn.caltevel.pulltorefresh.library.Mode;
-import cn.caltevel.pulltorefresh.library.OnPullEventListener;
+import cn.caltevel.pulltorefresh.library.OnStateChangeListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshBase;
 import cn.caltevel.pulltorefresh.library.State;
 
-class MessageDetailRefreshListener implements OnPullEventListener<ListView>
+class MessageDetailRefreshListener implements OnStateChangeListener<ListView>
 {
     final MessageDetailActivity owner;
     
@@ -21,7 +21,7 @@ class MessageDetailRefreshListener implements OnPullEventListener<ListView>
      * differs from the one MessageListRefreshListener passes.
      */
     @Override
-    public void onPullEvent(PullToRefreshBase<ListView> refreshView, State state, Mode direction)
+    public void onStateChanged(PullToRefreshBase<ListView> refreshView, State state, Mode direction)
     {
         owner.controlRefreshTime(false, refreshView, MessageDetailActivity.class.getName());
     }

@@ -11,7 +11,7 @@ import cn.caltevel.business.DelMessageEvent;
 import cn.caltevel.business.MessageListEvent;
 import cn.caltevel.entity.User;
 import cn.caltevel.pulltorefresh.library.Mode;
-import cn.caltevel.pulltorefresh.library.OnPullEventListener;
+import cn.caltevel.pulltorefresh.library.OnStateChangeListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshListView;
 import cn.caltevel.adapter.UserAdapter;
 import cn.caltevel.utils.ErrorToast;
@@ -30,7 +30,7 @@ public class MessageListActivity extends BaseActivity implements ReloadListener 
 	 * The dialog has a single entry.
 	 */
 	String[] menuItems = { "删除对话" };
-	OnPullEventListener<ListView> pullEventListener = new MessageListRefreshListener(
+	OnStateChangeListener<ListView> pullEventListener = new MessageListRefreshListener(
 			this);
 
 	@Override

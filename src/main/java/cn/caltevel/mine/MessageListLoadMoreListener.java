@@ -2,10 +2,10 @@ package cn.caltevel.mine;
 
 import android.widget.ListView;
 
-import cn.caltevel.pulltorefresh.library.OnRefreshListener;
+import cn.caltevel.pulltorefresh.library.OnRefreshStartListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshBase;
 
-class MessageListLoadMoreListener implements OnRefreshListener<ListView>
+class MessageListLoadMoreListener implements OnRefreshStartListener<ListView>
 {
     final MessageListActivity owner;
 
@@ -18,7 +18,7 @@ class MessageListLoadMoreListener implements OnRefreshListener<ListView>
      * Any completed refresh gesture runs loadMessageList; the direction is not checked here.
      */
     @Override
-    public void onRefresh(PullToRefreshBase<ListView> refreshView)
+    public void onRefreshStarted(PullToRefreshBase<ListView> refreshView)
     {
         owner.loadMessageList();
     }

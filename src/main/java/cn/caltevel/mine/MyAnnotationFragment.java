@@ -26,8 +26,8 @@ import cn.caltevel.pulltorefresh.library.Mode;
 import cn.caltevel.pulltorefresh.library.OnStateChangeListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshBase;
 import cn.caltevel.pulltorefresh.library.PullToRefreshListView;
-import cn.caltevel.utils.ErrorHandler;
-import cn.caltevel.utils.PrefUtil;
+import cn.caltevel.utils.ErrorToast;
+import cn.caltevel.utils.PreferenceUtils;
 import cn.caltevel.utils.ReloadListener;
 import cn.caltevel.utils.TipView;
 
@@ -184,7 +184,7 @@ public class MyAnnotationFragment extends BaseFragment implements ReloadListener
 				BaseActivity.showToast(context, str);
 			}
 			else
-				ErrorHandler.handleErrorResponse(event.error, true, context);
+				ErrorToast.showError(event.error, true, context);
 		}
 	}
 	
@@ -221,10 +221,10 @@ public class MyAnnotationFragment extends BaseFragment implements ReloadListener
 			String lastUpdatedTime = DateUtils.formatDateTime(getActivity().getApplicationContext(),
                     System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                             | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
-            PrefUtil.setStringPref(context, className, lastUpdatedTime);
+            PreferenceUtils.setStringPref(context, className, lastUpdatedTime);
 		}
 		else {
-			String lastUpdatedTime =  PrefUtil.getStringPref(context, className);
+			String lastUpdatedTime =  PreferenceUtils.getStringPref(context, className);
 			view.getLoadingLayoutProxy().setLastUpdatedLabel(lastUpdatedTime);
 		}
 	}
@@ -248,7 +248,7 @@ public class MyAnnotationFragment extends BaseFragment implements ReloadListener
 				BaseActivity.showToast(context, str);
 			}
 			else
-				ErrorHandler.handleErrorResponse(event.error, true, context);
+				ErrorToast.showError(event.error, true, context);
     	}
     }
 	

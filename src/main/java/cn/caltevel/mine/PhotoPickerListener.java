@@ -41,7 +41,7 @@ class PhotoPickerListener implements DialogInterface.OnClickListener {
 			}
 			// The target file is recorded on the activity before launch, so the result handler can
 			// find where the camera wrote the photo.
-			activity.photoFile = new File(Environment.getExternalStorageDirectory() + "/appfiles/", FileNameUtil.newFileName());
+			activity.photoFile = new File(Environment.getExternalStorageDirectory() + "/appfiles/", FileNameUtil.generateFileName());
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.photoFile));
 			requestCode = 1;
 		}

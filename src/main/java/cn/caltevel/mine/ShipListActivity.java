@@ -13,7 +13,7 @@ import cn.caltevel.business.AddBoatEvent;
 import cn.caltevel.business.BoatListEvent;
 import cn.caltevel.entity.AisVessel;
 import cn.caltevel.pulltorefresh.library.Mode;
-import cn.caltevel.pulltorefresh.library.OnPullEventListener;
+import cn.caltevel.pulltorefresh.library.OnStateChangeListener;
 import cn.caltevel.pulltorefresh.library.PullToRefreshListView;
 import cn.caltevel.utils.ErrorToast;
 import cn.caltevel.utils.ReloadListener;
@@ -32,7 +32,7 @@ public class ShipListActivity extends BaseActivity implements ReloadListener {
 	List<AisVessel> boats = new ArrayList<AisVessel>();
 	TipView tipView;
 
-	OnPullEventListener<ListView> pullEventListener = new ShipListRefreshListener(this);
+	OnStateChangeListener<ListView> pullEventListener = new ShipListRefreshListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -98,7 +98,7 @@ public final class NewsFragment extends Fragment implements ReloadListener {
 		// Reloads only if a focus change came in while hidden, then clears the flag; refreshView
 		// is null until the view exists.
 		if (isVisibleToUser && refreshView != null && dirty) {
-			refreshView.o();
+			refreshView.setRefreshing();
 			dirty = false;
 		}
 		super.setUserVisibleHint(isVisibleToUser);
@@ -110,7 +110,7 @@ public final class NewsFragment extends Fragment implements ReloadListener {
 		listView.setAdapter(adapter);
 		refreshView = (PullToRefreshScrollView) rootView
 				.findViewById(R.id.fragment_news_refreshview);
-		refreshView.setMode(cn.caltevel.pulltorefresh.library.m.PULL_FROM_START);
+		refreshView.setMode(cn.caltevel.pulltorefresh.library.Mode.PULL_FROM_START);
 		refreshView.setOnRefreshListener(new NewsFragmentRefreshListener(this));
 		refreshView.setOnPullEventListener(new NewsFragmentPullListener(this));
 		tipView = (TipView) rootView.findViewById(R.id.fragment_news_tipview);
@@ -125,7 +125,7 @@ public final class NewsFragment extends Fragment implements ReloadListener {
 		if (focus.equals("")) {
 			tipView.showCustomError("暂未关注水位站");
 			if (refreshView != null) {
-				refreshView.n();
+				refreshView.onRefreshComplete();
 			}
 			if (stations != null && stations.size() > 0) {
 				stations.clear();

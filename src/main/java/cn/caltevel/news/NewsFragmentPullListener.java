@@ -4,7 +4,7 @@ import android.widget.ScrollView;
 
 import cn.caltevel.utils.PreferenceUtils;
 
-class NewsFragmentPullListener implements cn.caltevel.pulltorefresh.library.o<ScrollView> {
+class NewsFragmentPullListener implements cn.caltevel.pulltorefresh.library.OnStateChangeListener<ScrollView> {
 
 	final NewsFragment outer;
 
@@ -13,8 +13,8 @@ class NewsFragmentPullListener implements cn.caltevel.pulltorefresh.library.o<Sc
 	}
 
 	@Override
-	public void a(cn.caltevel.pulltorefresh.library.i<ScrollView> refreshView,
-			cn.caltevel.pulltorefresh.library.u_2 state, cn.caltevel.pulltorefresh.library.m direction) {
+	public void onStateChanged(cn.caltevel.pulltorefresh.library.PullToRefreshBase<ScrollView> refreshView,
+			cn.caltevel.pulltorefresh.library.State state, cn.caltevel.pulltorefresh.library.Mode direction) {
 		// 显示上次刷新时间
 		if (outer.getActivity() != null) {
 			// Shows the label NewsFragmentCallback stores after each load; the key is the class

@@ -3,7 +3,7 @@ package cn.caltevel.news;
 import android.widget.ScrollView;
 
 class NewsFragmentRefreshListener implements
-		cn.caltevel.pulltorefresh.library.p<ScrollView> {
+		cn.caltevel.pulltorefresh.library.OnRefreshStartListener<ScrollView> {
 
 	final NewsFragment outer;
 
@@ -12,7 +12,7 @@ class NewsFragmentRefreshListener implements
 	}
 
 	@Override
-	public void a(cn.caltevel.pulltorefresh.library.i<ScrollView> view) {
+	public void onRefreshStarted(cn.caltevel.pulltorefresh.library.PullToRefreshBase<ScrollView> view) {
 		// Every pull reloads with the current focus names.
 		outer.loadStations();
 	}

@@ -10,6 +10,6 @@ class NewsFragmentRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// Posted from onFinish 100 ms after each request ends.
-		callback.outer.refreshView.n();
+		callback.outer.refreshView.onRefreshComplete();
 	}
 }

@@ -10,6 +10,6 @@ class NewsWaterListRetryTask implements Runnable {
 	@Override
 	public void run() {
 		// Posted 100 ms after a failed load in NewsWaterListCallback.
-		outer.outer.waterListView.n();
+		outer.outer.waterListView.onRefreshComplete();
 	}
 }

@@ -18,7 +18,7 @@ class AdapterRefreshTask implements Runnable {
     public void run() {
         // Swap the list in before notifying, so the redraw reads the new rows. Run this on the UI
         // thread.
-        activity.adapter.setList(sList);
+        activity.adapter.setItems(sList);
         // Refresh the UI
         activity.adapter.notifyDataSetChanged();
     }

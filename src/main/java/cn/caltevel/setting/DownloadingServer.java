@@ -11,7 +11,6 @@ import android.widget.RemoteViews;
 import cn.caltevel.R;
 import cn.caltevel.db.DatabaseManager;
 import cn.caltevel.entity.HDownlist;
-import cn.caltevel.utils.Downloader;
 import cn.caltevel.utils.MapFileUtils;
 import cn.caltevel.utils.PreferenceUtils;
 
@@ -75,12 +74,12 @@ public class DownloadingServer extends Service {
 
 			allName = intent.getStringExtra("allname");
 
-			// Runs only when allname is absent and the channel has a Downloader. That Downloader
+			// Runs only when allname is absent and the channel has a downloader. That downloader
 			// is marked stopped, and the queue head is started in its place.
 			if (stopName != null && !stopName.equals("") && allName == null) {
 				String link = DatabaseManager.getInstance(self).getDownloadLinkByChannel(stopName);
 				if (downloaders != null && downloaders.get(link) != null) {
-					Downloader downloader = downloaders.get(link);
+					cn.caltevel.utils.DownloadTask downloader = downloaders.get(link);
 					downloader.markStopped();
 					if (!setNames.equals("")) {
 						String[] nameG = setNames.split(",");
@@ -107,10 +106,10 @@ public class DownloadingServer extends Service {
 			}
 		}
 
-		// Stops every Downloader, then clears allName so a later start with a null intent does not
+		// Stops every downloader, then clears allName so a later start with a null intent does not
 		// stop them again.
 		if (allName != null && !allName.equals("")) {
-			for (Downloader downloader : downloaders.values()) {
+			for (cn.caltevel.utils.DownloadTask downloader : downloaders.values()) {
 				downloader.markStopped();
 			}
 			allName = "";
@@ -122,7 +121,7 @@ public class DownloadingServer extends Service {
 	/**
 	 * Keyed by download link, the value getDownloadLinkByChannel returns for a channel.
 	 */
-	Map<String, Downloader> downloaders = new HashMap<String, Downloader>();
+	Map<String, cn.caltevel.utils.DownloadTask> downloaders = new HashMap<String, cn.caltevel.utils.DownloadTask>();
 
 	public void downloadMap(String channel_name) {
 		DatabaseManager dm = DatabaseManager.getInstance(self);

@@ -37,9 +37,9 @@ public class MapHandler extends Handler{
 		   	    fragment.listView.expandGroup(1);
 		    }
 		    		   	    		   	    
-		    if(BaseApplication.longitude != null && BaseApplication.latitude !=null){
+		    if(BaseApplication.location != null && BaseApplication.point !=null){
 				MileageQuery.findNearestMileage(fragment.activity,
-						BaseApplication.latitude, fragment.handler, BaseApplication.longitude);
+						BaseApplication.point, fragment.handler, BaseApplication.location);
 			}
 		    
 		    if (fragment.tipView != null) {

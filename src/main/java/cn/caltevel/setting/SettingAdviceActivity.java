@@ -151,7 +151,7 @@ public class SettingAdviceActivity extends BaseActivity implements
 		params.a("content", content);
 		params.a("lxfs", contact);
 		client.c(mContext, "http://admin.server.example:8081/AppRestService/rest/SaveYijian", params,
-				new AdviceSubmitHandler(this));
+				new AdviceResponseHandler(this));
 	}
 
 }

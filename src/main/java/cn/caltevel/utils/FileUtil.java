@@ -12,7 +12,7 @@ public class FileUtil {
 	 * @param newPath
 	 *            String 复制后路径
 	 */
-	public static void copyFile(File input, String newPath) {
+	public static void copyFile(File input, String newPath) throws java.io.IOException {
 		// Exceptions from the copy are not caught here.
 		org.a.a.o.a(input, new File(newPath));
 	}

@@ -247,7 +247,7 @@ public class PreferenceUtils {
 	public static void setFirstIn9(Context c, boolean b) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences("ienc", 0);
 		Editor e = sharedPreferences.edit();
-		e.putBoolean("isFirstIn9", false);
+		e.putBoolean("isFirstIn9", b);
 		e.commit();
 	}
 	public static boolean getMoveCenter(Context c) {
@@ -259,7 +259,7 @@ public class PreferenceUtils {
 	public static void setMoveCenter(Context c, boolean b) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences("ienc", 0);
 		Editor e = sharedPreferences.edit();
-		e.putBoolean("moveCenter", false);
+		e.putBoolean("moveCenter", b);
 		e.commit();
 	}
 	public static boolean getPush(Context c) {

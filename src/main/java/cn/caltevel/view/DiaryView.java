@@ -66,7 +66,7 @@ public class DiaryView implements ViewProvider {
 		dateText.setText(diary.getTime());
 
 		// getHeadimg is a path appended to the server host.
-		imageLoader.displayImage("http://admin.appserver.example:8081" + diary.getHeadimg(),headView,BaseApplication.displayOptions);
+		imageLoader.displayImage("http://admin.appserver.example:8081" + diary.getHeadimg(),headView,BaseApplication.avatarOptions);
 
 		LinearLayout reviewLayout = (LinearLayout) view
 				.findViewById(R.id.layout_review);

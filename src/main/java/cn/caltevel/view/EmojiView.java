@@ -58,7 +58,7 @@ public class EmojiView extends LinearLayout {
 	 * Call this only after onFinishInflate, because adapter is null before then.
 	 */
 	public void setListener(EmojiInputListener inputListener){
-		adapter.setListener( inputListener);
+		adapter.setInputListener( inputListener);
 	}
 
 }

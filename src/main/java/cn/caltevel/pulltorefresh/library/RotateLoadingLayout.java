@@ -9,6 +9,8 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
+import cn.caltevel.R;
+
 @SuppressLint("ViewConstructor")
 public class RotateLoadingLayout extends LoadingLayout {
 

@@ -1,0 +1,5 @@
+package cn.caltevel.log;
+
+public enum Level {
+	DEFAULT
+}

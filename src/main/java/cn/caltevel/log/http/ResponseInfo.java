@@ -1,0 +1,10 @@
+package cn.caltevel.log.http;
+
+public class ResponseInfo<T> {
+
+	public final T result;
+
+	public ResponseInfo(T result) {
+		this.result = result;
+	}
+}

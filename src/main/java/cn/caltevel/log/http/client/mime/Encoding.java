@@ -1,0 +1,5 @@
+package cn.caltevel.log.http.client.mime;
+
+public enum Encoding {
+	DEFAULT
+}
