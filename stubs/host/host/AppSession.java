@@ -1,9 +1,10 @@
 // The phone's part (a stand-in for a device): one session of the app under Robolectric, driven by
-// commands (one per line, from -Dlauncher.script with ';' between commands, or from stdin):
+// commands (one per line, from -Dlauncher.script with ';' between commands, or from stdin); toasts are printed:
 //   start <Activity>        start an activity (class name under cn.caltevel, e.g. mine.LoginActivity)
 //   tree                    print the current screen: views with ids and texts
 //   click <id>              click the view with that id (or the first view showing that text)
 //   type <id> <text>        type text into a view
+//   sms <id> <phone>        type the code that the backend stand-in sent by SMS to that phone
 //   back                    press back
 //   wait [ms]               let the app work (network replies, timers); default 1000
 //   gps <lat> <lon>         a GPS fix from the device
@@ -40,6 +41,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -47,7 +49,7 @@ import backend.Backend;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSession {
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-	private final Deque<Intent> intents = new ArrayDeque<>();
+	private int toasts;
 
 	@Test
 	public void run() throws Exception {
@@ -89,6 +91,10 @@ public class AppSession {
 			((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
 			settle(100);
 			break;
+		case "sms":
+			((TextView) find(w[1])).setText(Backend.lastCode(w[2]));
+			settle(100);
+			break;
 		case "back":
 			top().onBackPressed();
 			settle(300);
@@ -123,7 +129,7 @@ public class AppSession {
 			System.out.println("saved " + w[1]);
 			break;
 		default:
-			System.out.println("? start tree click type back wait gps push shot quit");
+			System.out.println("? start tree click type sms back wait gps push shot quit");
 		}
 	}
 
@@ -136,7 +142,6 @@ public class AppSession {
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		if (!stack.isEmpty()) stack.peek().pause().stop();
 		stack.push(Robolectric.buildActivity(c, intent).setup());
-		intents.push(intent);
 		settle(300);
 	}
 
@@ -145,25 +150,39 @@ public class AppSession {
 		long end = System.currentTimeMillis() + ms;
 		do {
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			if (ShadowToast.shownToastCount() > toasts) {
+				toasts = ShadowToast.shownToastCount();
+				System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+			}
 			Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (started != null && started.getComponent() != null) {
 				start(started);
 				continue;
 			}
-			while (!stack.isEmpty() && top().isFinishing()) {
-				ActivityController<? extends Activity> done = stack.pop();
-				Intent request = intents.pop();
+			ActivityController<? extends Activity> done = null;
+			for (ActivityController<? extends Activity> c : stack) {
+				if (c.get().isFinishing()) {
+					done = c;
+					break;
+				}
+			}
+			if (done != null) {
+				boolean wasTop = done == stack.peek();
+				stack.remove(done);
 				ShadowActivity s = Shadows.shadowOf(done.get());
-				done.pause().stop().destroy();
+				(wasTop ? done.pause().stop() : done).destroy();
 				if (stack.isEmpty()) {
 					System.out.println("(the app has closed)");
 					return;
 				}
-				try {
-					Shadows.shadowOf(top()).receiveResult(request, s.getResultCode(), s.getResultIntent());
-				} catch (RuntimeException notForResult) {
+				if (wasTop) {
+					try {
+						Shadows.shadowOf(top()).receiveResult(done.get().getIntent(), s.getResultCode(), s.getResultIntent());
+					} catch (RuntimeException notForResult) {
+					}
+					stack.peek().restart().resume();
 				}
-				stack.peek().restart().resume();
+				continue;
 			}
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);

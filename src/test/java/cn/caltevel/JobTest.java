@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -12,12 +13,14 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
+import de.greenrobot.event.EventBus;
 import cn.caltevel.entity.User;
 import cn.caltevel.utils.PreferenceUtils;
 
@@ -32,6 +35,14 @@ public abstract class JobTest {
 	@BeforeClass
 	public static void startBackend() {
 		Backend.start();
+	}
+
+	/** Screens of an earlier test stay registered on the app's EventBus: each test starts with a new one. */
+	@After
+	public void newEventBus() throws Exception {
+		Field instance = EventBus.class.getDeclaredField("defaultInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Lets the app work (replies arrive on background threads, then on the main looper) until the condition holds. */
@@ -66,11 +77,17 @@ public abstract class JobTest {
 		}
 	}
 
-	/** Registers a user at the backend and stores it as the app stores a logged-in user. */
-	public static User loggedIn(String nickname) throws Exception {
+	/** Registers a user (password secret1) at the backend; returns the phone. */
+	public static String registered(String nickname) throws Exception {
 		String phone = newPhone();
 		call("user/SMSverification", "phone", phone, "type", "1");
 		call("user/RegisteredUser", "phone", phone, "code", Backend.lastCode(phone), "nickname", nickname, "psw", "secret1", "headimg", "-1");
+		return phone;
+	}
+
+	/** Registers a user at the backend and stores it as the app stores a logged-in user. */
+	public static User loggedIn(String nickname) throws Exception {
+		String phone = registered(nickname);
 		User user = User.parseUser(new JSONObject(call("user/login", "phone", phone, "psw", "secret1")).getJSONObject("user"));
 		Context context = RuntimeEnvironment.getApplication();
 		PreferenceUtils.saveUser(context, user);

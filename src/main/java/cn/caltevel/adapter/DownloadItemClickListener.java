@@ -32,8 +32,8 @@ class DownloadItemClickListener implements View.OnClickListener{
 		// Which action runs depends on the literal button text, so changing these labels in
 		// layouts or updaters changes behaviour. Without SD storage or network, the click does
 		// nothing.
-		TextView actionText = (TextView)view.findViewById(R.id.down_upState);
-		ImageView downIcon = (ImageView)view.findViewById(R.id.downIcon);
+		TextView actionText = (TextView)view.findViewById(R.id.tv_item_status);
+		ImageView downIcon = (ImageView)view.findViewById(R.id.imgbutton_download_gl);
 		// 判断是否挂载SD卡
 		if (MapFileUtils.ensureSdDirs(adapter.context)
 				// 判断是否已经联网）

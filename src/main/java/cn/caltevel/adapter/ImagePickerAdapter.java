@@ -45,11 +45,11 @@ public class ImagePickerAdapter extends BaseAdapter {
     }
     
     
-    public void setPaths(ArrayList<String> paths) {
+    public void setImagePaths(ArrayList<String> paths) {
         this.paths = paths;
     }
     
-    public ArrayList<String> getPaths() {
+    public ArrayList<String> getImagePaths() {
         return paths;
     }
     
@@ -128,14 +128,14 @@ public class ImagePickerAdapter extends BaseAdapter {
     /**
      * Duplicates are ignored, and a null list is left untouched.
      */
-    private void select(String path) {
+    void select(String path) {
         if (selected != null && !selected.contains(path)) {
             selected.add(path);
         }
     }
     
     
-    private void deselect(String path) {
+    void deselect(String path) {
         if (selected != null) {
             selected.remove(path);
         }

@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 class SearchCountResponseHandler extends com.a.a.a.f{
     final SearchFilter filter;
-	private final Filter.FilterResults results;
+	private final SearchFilter.Results results;
 	
-	SearchCountResponseHandler(SearchFilter filter, Filter.FilterResults results) {
+	SearchCountResponseHandler(SearchFilter filter, SearchFilter.Results results) {
 		this.filter = filter;
 		this.results = results;
 	}

@@ -12,9 +12,11 @@ class SearchFilter extends Filter {
 		this.adapter= adapter;
 	}
 
+	static class Results extends FilterResults {}
+
 	@Override
 	protected FilterResults performFiltering(CharSequence constraint) {
-		FilterResults result = new FilterResults();
+		Results result = new Results();
 		// Stored before the request so getView can format the labels with it.
 		adapter.keyword = constraint.toString();
 		com.a.a.a.j params = new com.a.a.a.j();

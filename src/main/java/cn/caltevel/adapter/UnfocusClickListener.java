@@ -31,14 +31,14 @@ class UnfocusClickListener implements View.OnClickListener
 	{
 		// The station flag and row display change only when removeFocus returns true; on failure
 		// both stay as they were.
-		if (FocusDao.removeFocus(this.station, owner.adapter.context, true))
+		if (FocusDao.removeFocus(this.station, owner.adapter.activity, true))
 		{
 			this.station.setFocus(false);
-			owner.adapter.updateFocusState(statusView, false, container);
+			owner.adapter.updateFollowButton(statusView, false, container);
 		}
 		else
 		{
-			BaseActivity.showToast(owner.adapter.context, "取消关注失败,请检查SD卡是否存在");
+			BaseActivity.showToast(owner.adapter.activity, "取消关注失败,请检查SD卡是否存在");
 		}
 
 		// Runs on success and failure alike, so the dialog closes either way.

@@ -46,7 +46,7 @@ public class UserfsgzEvent {
 					e.printStackTrace();
 					event = new UserfsgzEvent();
 					event.success = false;
-					if(type == 1 || type == 2){
+					if(type == 1 || type == 2 || type == 4){
 						event.res = "删除失败";
 					}else {
 						event.res = "添加失败";

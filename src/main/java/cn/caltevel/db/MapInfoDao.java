@@ -90,7 +90,7 @@ public class MapInfoDao {
 	 * @param lydm
 	 * @return
 	 */
-	public synchronized String queryDownloadVersion(String lydm){
+	public synchronized String getDownVersion(String lydm){
 		SQLiteDatabase db = openDatabase();
 		// "0" is returned when no row matches or the query fails. With several rows for one lydm,
 		// the last row read wins.
@@ -145,7 +145,7 @@ public class MapInfoDao {
 	 * @param lydm
 	 * @return
 	 */
-	public synchronized String queryDownloadMapName(String lydm){
+	public synchronized String getFileName(String lydm){
 		// An empty string means no match or a failed query.
 		String mapName = new String();
 		SQLiteDatabase db = openDatabase();
@@ -203,9 +203,9 @@ public class MapInfoDao {
 	 * @param lydm
 	 * @return
 	 */
-	public synchronized String queryHdownVersion(String lydm){
+	public synchronized String getVersion(String lydm){
 		SQLiteDatabase db = openDatabase();
-		// Same contract as queryDownloadVersion: "0" on no match or failure.
+		// Same contract as getDownVersion: "0" on no match or failure.
 		String verinform = "0";
 		Cursor cursor = null;
 		try {
@@ -228,7 +228,7 @@ public class MapInfoDao {
 	 * 往map_scope表中插入数据
 	 * @param scopes
 	 */
-	public synchronized void insertMapScopes(List<MapScope> scopes){
+	public synchronized void saveScopes(List<MapScope> scopes){
 		SQLiteDatabase db = openDatabase();
 		 
 		try {

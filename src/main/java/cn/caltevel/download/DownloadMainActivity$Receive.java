@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import cn.caltevel.R;
 import cn.caltevel.db.MapInfoDao;
+import cn.caltevel.entity.HavedownlistInfo;
 import cn.caltevel.utils.Progress;
 import cn.caltevel.utils.MapFileUtils;
 import cn.caltevel.utils.PreferenceUtils;
@@ -60,9 +61,9 @@ class DownloadMainActivity$Receive extends BroadcastReceiver {
 					}
 				} else if (status == 100) {
 					new Thread(new DownloadMainActivity$UnZip(activity,url,lydm)).start();
-						String version = MapInfoDao.getInstance(activity.mContext).getNewVersion(lydm);
-						MapInfoDao.getInstance(activity.mContext).getDownVersion(version);
-						MapInfoDao.getInstance(activity.mContext).clearDownInfo(lydm);
+						HavedownlistInfo info = MapInfoDao.getInstance(activity.mContext).queryDownloadInfo(lydm);
+						MapInfoDao.getInstance(activity.mContext).insertHdownMap(info);
+						MapInfoDao.getInstance(activity.mContext).deleteDownloadMap(lydm);
 						PreferenceUtils.setDowning(activity.mContext,false);
 						activity.downlist.get(position).setDownstatue(5);
 						if (activity.downadapter != null) {
@@ -80,7 +81,7 @@ class DownloadMainActivity$Receive extends BroadcastReceiver {
 					if (f.exists()) {
 						f.delete();
 					}
-					MapInfoDao.getInstance(activity.mContext).clearDownInfo(lydm);
+					MapInfoDao.getInstance(activity.mContext).deleteDownloadMap(lydm);
 					if (activity.downadapter != null) {
 						activity.downadapter.notifyDataSetChanged();
 					}

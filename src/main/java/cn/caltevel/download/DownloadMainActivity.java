@@ -160,7 +160,7 @@ public class DownloadMainActivity extends BaseActivity implements ReloadListener
 					downlist.get(i).setDownstatue(0);
 					String fileName = MapInfoDao.getInstance(mContext).getFileName(type);
 					MapFileUtils.deleteDirectory(MapFileUtils.getSdCardPath() + "/ienc/" + fileName);
-					MapInfoDao.getInstance(mContext).clearDownInfo(type);
+					MapInfoDao.getInstance(mContext).deleteDownloadMap(type);
 				}
 			} else {
 				if (vc.equals(urlversion)) {

@@ -114,6 +114,9 @@ public class User implements Serializable {
 	public void setIsgz(boolean isgz) {
 		this.isgz = isgz;
 	}
+	public boolean isMutual() {
+		return mutual;
+	}
 	public void setMutual(boolean mutual) {
 		this.mutual = mutual;
 	}

@@ -64,12 +64,12 @@ public class DynamicActivity extends EmojiToggleActivity implements View.OnClick
         setContentView(R.layout.activity_in12);
         initBaseViews();
         url = getIntent().getStringExtra("url");
-        // On the fixed mydiary endpoint type becomes -1. That value is sent with requests and is
+        // On the mydiary endpoint (any host) type becomes -1. That value is sent with requests and is
         // also what onEvent matches incoming results against.
-        if (url.equals("http://admin.diaryapp.example:8081/AppRestService/diary/mydiary")) {
+        if (url.endsWith("/diary/mydiary")) {
             type = -1;
         }
-        // May be absent. A null event is still handed to typeAdapter.showBadge.
+        // May be absent. A null event is still handed to typeAdapter.setListeners.
         event = (NotificationEvent) getIntent().getSerializableExtra("event");
         if (null != event) {
             event.t0 = 0;
@@ -96,13 +96,13 @@ public class DynamicActivity extends EmojiToggleActivity implements View.OnClick
         listView.setAdapter(typeAdapter);
         maskView.setOnTouchListener(new DynamicTouchListener(this));
         setFilterVisible(PreferenceUtils.getFirstGroup(mContext));
-        typeAdapter.showBadge(new DynamicTypeSelectListener(this), event);
+        typeAdapter.setListeners(new DynamicTypeSelectListener(this), event);
         refreshListView = (PullToRefreshListView) findViewById(R.id.refreshlistview);
         refreshListView.getRefreshableView().setRecyclerListener(new DynamicRecyclerListener(this));
 
         tv_title.setText("动态圈");
         // Own-diary mode: no back button or filter, and long press offers deletion instead.
-        if (url.equals("http://admin.diaryapp.example:8081/AppRestService/diary/mydiary")) {
+        if (url.endsWith("/diary/mydiary")) {
             backButton.setVisibility(View.GONE);
             filterIcon.setVisibility(View.GONE);
             filterLayout.setClickable(false);

@@ -156,17 +156,19 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
     OnStateChangeListener<ListView> refreshListener = new FragmentRefreshListener(this);
 
     final void requestData() {
-        // Page and refresh state are read, but no request is sent from here.
+        // A refresh asks for page 1; page itself is reset only when the result arrives.
         int currentPage = page;
         if (refreshing) {
+            currentPage = 1;
         }
+        DynamicListEvent.dynamicList(context, loader, currentPage, type, url, null);
     }
 
     /**
-     * Only events whose url equals this fragment's url are handled.
+     * Only events whose url and type equal this fragment's are handled.
      */
     public void onEvent(DynamicListEvent event) {
-        if (url.equals(event.url)) {
+        if (url.equals(event.url) && event.type == type) {
             // Both directions are restored, undoing the PULL_FROM_START set by reloadList.
             listView.setMode(Mode.BOTH);
             if (event.success) {

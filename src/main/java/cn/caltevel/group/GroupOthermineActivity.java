@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.caltevel.BaseApplication;
 import cn.caltevel.R;
 import cn.caltevel.adapter.DiaryAdapter;
-import cn.caltevel.adapter.PraiseClickEvent;
+import cn.caltevel.adapter.PraiseEvent2;
 import cn.caltevel.business.DynamicListEvent;
 import cn.caltevel.business.OtherUserInfoEvent;
 import cn.caltevel.business.PraiseEvent;
@@ -308,7 +308,7 @@ public class GroupOthermineActivity extends EmojiToggleActivity implements
 		}
 	}
 	
-	public void onEvent(PraiseClickEvent event){
+	public void onEvent(PraiseEvent2 event){
 		PraiseEvent.praise(mContext, client,event.diary, null, event.action);
 	}
 	

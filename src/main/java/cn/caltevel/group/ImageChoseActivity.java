@@ -129,7 +129,7 @@ public class ImageChoseActivity extends BaseActivity implements View.OnClickList
 						slist.add("file://"+imageCapture.photoPath);
 						submitButton.performClick();
 					}else{
-						imageAdapter.getPaths().add(0, imageCapture.photoPath);
+						imageAdapter.getImagePaths().add(0, imageCapture.photoPath);
 						imageAdapter.notifyDataSetChanged();
 					}
 				}

@@ -20,7 +20,7 @@ public class LocalImageLoadTask extends CallbackTask {
     @Override
     protected Object doInBackground(Object... params) {
         // The Boolean returned here reaches onPostExecute, which casts it back to Boolean.
-        return loadImagePaths((Void[]) params);
+        return loadImagePaths();
     }
 
     public LocalImageLoadTask(Context context, TaskCallback callback) {

@@ -12,8 +12,9 @@ class PublishClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(fragment.context, PublishActivity.class);
-        // With request code 16, a result of 200 makes the fragment reload its list.
+        // The type chooser passes the chosen type on, as DynamicAddClickListener does. With request
+        // code 16, a result of 200 makes the fragment reload its list.
+        Intent intent = new Intent(fragment.context, ChoseTypeActivity.class);
         fragment.startActivityForResult(intent, 16);
     }
 }

@@ -68,15 +68,15 @@ public class PublishTypeActivity extends BaseActivity2<AbstractPickerCallback> i
             // Passes this as the ResultCallback, so confirming the form ends in onResult, which
             // submits the post.
             pickerCallback.showDialog(this, groupType.getTypeId(), this);
-        } else if (v.getId() == R.id.ll_cabin) {
+        } else if (v.getId() == R.id.ship_panel) {
             showListPicker(getResources().getStringArray(R.array.cabin_text), getString(R.string.cabin_title));
 
-        } else if (v.getId() == R.id.ll_reserve) {
+        } else if (v.getId() == R.id.cargo_type_panel) {
             showListPicker(getResources().getStringArray(R.array.reserve_text), getString(R.string.reserve_title));
 
-        } else if (v.getId() == R.id.ll_date || v.getId() == R.id.ll_time) {
+        } else if (v.getId() == R.id.time_panel || v.getId() == R.id.loading_time_panel) {
             String title = getString(R.string.send_date);
-            if (v.getId() == R.id.ll_time) {
+            if (v.getId() == R.id.loading_time_panel) {
                 title = getString(R.string.send_date_time);
             }
             // 手动设置时间
@@ -84,15 +84,15 @@ public class PublishTypeActivity extends BaseActivity2<AbstractPickerCallback> i
                     new Date().getTime(), title);
             dialog.setOnConfirmListener(new PublishTypeDateListener(this));
             dialog.show();
-        } else if (v.getId() == R.id.ll_dock) {
+        } else if (v.getId() == R.id.loading_port_panel) {
             showMessageDialog("装货港");
-        } else if (v.getId() == R.id.ll_unload) {
+        } else if (v.getId() == R.id.unloading_port_panel) {
 
             showMessageDialog("卸货港");
-        } else if (v.getId() == R.id.ll_wait) {
+        } else if (v.getId() == R.id.port_panel) {
 
             showMessageDialog("待运港");
-        } else if (v.getId() == R.id.ll_images) {
+        } else if (v.getId() == R.id.photo_add) {
             openImageSelector(pickerCallback.getItems());
         }
     }
@@ -187,23 +187,24 @@ public class PublishTypeActivity extends BaseActivity2<AbstractPickerCallback> i
     }
 
     @Override
-    public void onResult(String title, String content, List<String> select, int tid, String mobile, String qq) {
+    public void onResult(String content, String title, List<String> select, int tid, String mtid, String dqsj) {
         // The progress shown here is closed in onEvent(AddDynamicEvent), on both success and
         // failure.
         showProgress("提交中...");
-        AddDynamicEvent.addDynamic(this, client, null, title, content, select, tid, mobile, qq);
+        // The form's summary is the content and its full text the title (shown by the detail page).
+        AddDynamicEvent.addDynamic(this, client, null, content, title, select, tid, mtid, dqsj);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        pickerCallback.restoreState(outState);
+        pickerCallback.saveState(outState);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        pickerCallback.saveState(savedInstanceState);
+        pickerCallback.restoreState(savedInstanceState);
     }
 
 }

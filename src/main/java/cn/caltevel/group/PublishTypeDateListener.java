@@ -16,7 +16,7 @@ class PublishTypeDateListener implements OnConfirmListener {
     public void onConfirm(AlertDialog alertdialog, long l) {
         // false from setTime means the chosen time was refused; the toast says it has already
         // passed.
-        if (!activity.timeHolder.setTime(l)) {
+        if (!activity.pickerCallback.isSelectable(l)) {
             activity.showToast("您选择的时间已过期");
         }
     }

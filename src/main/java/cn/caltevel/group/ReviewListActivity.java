@@ -391,7 +391,7 @@ public class ReviewListActivity extends EmojiToggleActivity implements
         // onEvent(ReviewDialog) and cleared after a successful post.
         replyDialog = new ReviewDialog(this, R.style.customdialog,
                 diaryId, reviewId, nickname, replyTarget);
-        replyDialog.show(this);
+        replyDialog.showIn(this);
     }
 
     @SuppressWarnings("unused")

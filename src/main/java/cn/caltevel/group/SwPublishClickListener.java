@@ -12,8 +12,8 @@ class SwPublishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Opens the publish screen with no extras.
-        Intent intent = new Intent(activity.context, PublishActivity.class);
+        // Publishing starts with the type chooser, which passes the type on.
+        Intent intent = new Intent(activity.context, ChoseTypeActivity.class);
         activity.startActivity(intent);
     }
 }

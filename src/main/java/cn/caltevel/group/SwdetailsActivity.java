@@ -19,6 +19,8 @@ public class SwdetailsActivity extends PhoneActionActivity implements View.OnCli
 
     public static final String[] TAB_TITLES = new String[]{"动态圈", "货源信息",
             "招聘信息"};
+    // GroupTypeList ids of the tabs
+    public static final int[] TAB_TYPES = new int[]{0, 8, 11};
     FragmentPagerAdapter pagerAdapter;
     ViewPager viewPager;
     TabPageIndicator tabIndicator;

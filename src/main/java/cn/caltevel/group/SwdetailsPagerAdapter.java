@@ -16,7 +16,7 @@ class SwdetailsPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // FragmentPagerAdapter calls this only when no fragment exists yet for the position, so a
         // new one each call is expected.
-        return DynamicFragment.newInstance(activity.context, position);
+        return DynamicFragment.newInstance(activity.context, SwdetailsActivity.TAB_TYPES[position]);
     }
 
     @Override

@@ -2,7 +2,7 @@ package cn.caltevel.group;
 
 import android.view.View;
 
-class TapExitListener implements uk.co.senab.photoview.j {
+class TapExitListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 
     final PhotoFragment fragment;
 
@@ -11,7 +11,7 @@ class TapExitListener implements uk.co.senab.photoview.j {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         // Goes through the activity's back handling, the same path as the back key.
         fragment.getActivity().onBackPressed();
     }

@@ -154,10 +154,10 @@ public class UserListActivity extends BaseActivity implements ReloadListener {
         // uses the same split.
         if (action == 1 || action == 2 || action == 4) {
             pd.show();
-            pd.setMessageText("正在删除好友...");
+            pd.setMessage("正在删除好友...");
         } else {
             pd.show();
-            pd.setMessageText("正在添加好友...");
+            pd.setMessage("正在添加好友...");
         }
         // The list position goes with the request, so the reply can update that same row.
         UserfsgzEvent.setfsgz(client, mContext, action, event.userId, event.targetId,

@@ -13,11 +13,12 @@ class UserLoadListener implements OnRefreshStartListener<ListView> {
     }
     @Override
     public void onRefreshStarted(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
-        // One listener serves both ends: a load-more in progress appends, anything else reloads.
+        // One listener serves both ends: a load-more in progress appends (isRefresh true), anything
+        // else reloads from page 1.
         if(activity.listView.isLoadingMore()){
-            activity.isRefresh = false;
-        }else{
             activity.isRefresh = true;
+        }else{
+            activity.isRefresh = false;
         }
         activity.loadUsers();
     }

@@ -73,12 +73,12 @@ public class ZXActivity extends BaseActivity {
 		listView.setOnPullEventListener(new NewsPullEventListener(this));
 		listView.setOnItemClickListener(new NewsItemClickListener(this));
 
-		cjsqView = (TextView) findViewById(R.id.cjsq);
-		sxsqView = (TextView) findViewById(R.id.sxsq);
-		gzjhView = (TextView) findViewById(R.id.gzjh);
-		tqybView = (TextView) findViewById(R.id.tqyb);
-		cwxxView = (TextView) findViewById(R.id.cwxx);
-		whcdView = (TextView) findViewById(R.id.whcd);
+		cjsqView = (TextView) headerView.findViewById(R.id.cjsq);
+		sxsqView = (TextView) headerView.findViewById(R.id.sxsq);
+		gzjhView = (TextView) headerView.findViewById(R.id.gzjh);
+		tqybView = (TextView) headerView.findViewById(R.id.tqyb);
+		cwxxView = (TextView) headerView.findViewById(R.id.cwxx);
+		whcdView = (TextView) headerView.findViewById(R.id.whcd);
 
 	}
 

@@ -24,7 +24,7 @@ class AreaQueryCallback extends f {
 		 * cleared and nothing is submitted.
 		 */
 		public void onSuccess(String response) {
-			List<MapLayerData> result=null;
+			List<? extends MapLayerData> result=null;
 			try{
 			
 			Gson gson = new Gson();

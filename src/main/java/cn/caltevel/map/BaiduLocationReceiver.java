@@ -37,8 +37,8 @@ public class BaiduLocationReceiver implements BDLocationListener {
 			CoordOffset offset = CoordTransform.wgs84ToGcj02(
 					location.getLatitude(), location.getLongitude());
 
-			l.setLatitude(offset.lonOffset);
-			l.setLongitude(offset.latOffset);
+			l.setLatitude(offset.latOffset);
+			l.setLongitude(offset.lonOffset);
 			l.setAccuracy(location.getRadius());
 			l.setAltitude(location.getAltitude());
 			l.setSpeed(location.getSpeed());

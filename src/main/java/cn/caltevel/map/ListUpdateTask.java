@@ -17,6 +17,6 @@ class ListUpdateTask implements Runnable {
 
 		@Override
 		public void run() {
-			activity.listLayer.updateList(items);
+			activity.listLayer.setTracks(items);
 		}
 	}

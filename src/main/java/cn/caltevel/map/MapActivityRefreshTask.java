@@ -11,10 +11,10 @@ class MapActivityRefreshTask implements Runnable {
     }
 
     /**
-     * Panels are hidden before compassLayer rechecks its visibility and extent.
+     * Panels are hidden before aisLayer rechecks its visibility and extent.
      */
     public void run() {
         activity.hidePanels();
-        activity.compassLayer.updateLayer();
+        activity.aisLayer.updateLayer();
     }
 }

@@ -53,7 +53,7 @@ class MapReadyListener implements OnStatusChangedListener {
                 final ImageView iv4 = (ImageView) iView.findViewById(R.id.iamgeView4);
                 final ImageView iv5 = (ImageView) iView.findViewById(R.id.iamgeView5);
                 iView.setOnClickListener(new HintClickListener(this, iView, iv1, iv2, iv3, iv4, iv5));
-                activity.portLayer.reset();
+                activity.portLayer.refresh();
             }
             activity.updateScaleBar();
             // locationManager stays null until this point; MapZoomListener checks for null before
@@ -70,7 +70,8 @@ class MapReadyListener implements OnStatusChangedListener {
             activity.locationManager.setShowLocation(false);
             activity.locationManager.start();
             activity.startLocationClient();
-            activity.pointLayer.loadExtent(null, activity.mapView.getMaxExtent(), false);
+            activity.pointLayer.requestFeatures(null, activity.mapView.getMaxExtent(), false);
+            activity.showIntent(activity.getIntent());
         }
     }
 }

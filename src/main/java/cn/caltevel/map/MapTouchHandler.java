@@ -31,10 +31,10 @@ class MapTouchHandler extends MapOnTouchListener {
                     // Any touch on a loaded map switches from the current locate mode to -1.
                     activity.switchLocateMode(activity.locateState, -1);
                 }
-                activity.markView.setIdle(false);
+                activity.markView.updateVisibility(false);
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP && activity.mapView.isLoaded()) {
-            activity.markView.setIdle(true);
+            activity.markView.updateVisibility(true);
             // Posted without the zoom flag; MapZoomListener sets zoom to true on its own events.
             EventBus.getDefault().post(new ZoomEvent());
             if (!MapActivity.editMode) {

@@ -152,8 +152,10 @@ public class PointEditActivity extends BaseActivity implements  View.OnClickList
 	
 	@Override
 	public void onClick(View v) {
-		// The only branch is default, so every click routed here, cancel included, goes through
-		// the same validation and submit.
+		if (v.getId() == R.id.tv_cancel) {
+			finish();
+			return;
+		}
 		switch (type) {
 		default:
 			String title = titleEdit.getText().toString();

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import cn.caltevel.BaseActivity;
 import cn.caltevel.adapter.ImageGridAdapter;
 import cn.caltevel.adapter.SearchResultAdapter;
-import cn.caltevel.adapter.SuggestAdapter;
+import cn.caltevel.adapter.SearchCountAdapter;
 import cn.caltevel.pulltorefresh.library.PullToRefreshListView;
 import cn.caltevel.utils.PreferenceUtils;
 import cn.caltevel.utils.ReloadListener;
@@ -48,7 +48,7 @@ public class SearchRMap1Activity extends BaseActivity implements View.OnClickLis
 	AutoCompleteTextView searchInput;
 	
 	
-	SuggestAdapter suggestAdapter;
+	SearchCountAdapter suggestAdapter;
 	
 	String[] typeNames;
 	
@@ -103,7 +103,7 @@ public class SearchRMap1Activity extends BaseActivity implements View.OnClickLis
 		searchInput = (AutoCompleteTextView) findViewById(R.id.et_search);
 		
 	    searchInput.setThreshold(1);//设置输入一个字符 提示，默认为2 
-	    suggestAdapter = new SuggestAdapter(this, typeNames, client);
+	    suggestAdapter = new SearchCountAdapter(this, typeNames, client);
 	    searchInput.setAdapter(suggestAdapter);
 		tipView = (TipView) findViewById(R.id.tipView);
 		tipView.setRetry(this);

@@ -14,7 +14,7 @@ class SearchRMap1HistoryClickListener implements AdapterView.OnItemClickListener
 			// historyItems directly.
 			if (position == parent.getChildCount() - 1) {			
 				activity.clearHistory();
-				activity.historyAdapter.setData(null);
+				activity.historyAdapter.setPhotos(null);
 				activity.historyAdapter.notifyDataSetChanged();
 			} else {
 				String selected = activity.historyItems[position];

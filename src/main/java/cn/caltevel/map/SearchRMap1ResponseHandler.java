@@ -42,7 +42,7 @@ class SearchRMap1ResponseHandler extends f {
 			// History is saved only for a keyword that produced results.
 			activity.saveHistory(keyword);
 			// 去掉结果集为零的提示
-			activity.tipView.hide();
+			activity.tipView.clearTip();
 		} else {
 			// An empty append page leaves the tip unchanged.
 			if (!append) {
@@ -53,7 +53,7 @@ class SearchRMap1ResponseHandler extends f {
 		if (activity.results.size() > 0) {
 			activity.toggleResults(true);
 		}
-		activity.searchAdapter.setData(activity.results);
+		activity.searchAdapter.setItems(activity.results);
 		// notify数据变化
 		activity.searchAdapter.notifyDataSetChanged();
 	}

@@ -34,7 +34,7 @@ class SearchRMapResponseHandler extends f {
 			// History is saved only for a keyword that produced results.
 			activity.saveHistory(keyword);
 			// 去掉结果集为零的提示
-			activity.tipView.hide();
+			activity.tipView.clearTip();
 		} else {
 			// An empty append page leaves the tip unchanged.
 			if (!append) {
@@ -45,7 +45,7 @@ class SearchRMapResponseHandler extends f {
 		if (activity.results.size() > 0) {
 			activity.setResultMode(true);
 		}
-		activity.resultAdapter.setData(activity.results);
+		activity.resultAdapter.setItems(activity.results);
 		// notify数据变化
 		activity.resultAdapter.notifyDataSetChanged();
 	}

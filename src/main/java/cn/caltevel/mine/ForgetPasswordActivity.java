@@ -104,7 +104,7 @@ public class ForgetPasswordActivity extends BaseCodeActivity implements
 	public void submitNewPassword(final String usercode, final String phonecode,
 			final String newpwd) {
 		pd.show();
-		pd.setTipText("正在修改中...");
+		pd.setMessage("正在修改中...");
 		ForgetpasswordEvent.forgetpassword(client, mContext, usercode,
 				phonecode, newpwd);
 	}

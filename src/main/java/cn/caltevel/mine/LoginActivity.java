@@ -134,7 +134,7 @@ public class LoginActivity extends BaseCodeActivity implements OnClickListener {
 
 	public void login(final String phone, final String password) {
 		pd.show();
-		pd.setTipText("正在登录中...");
+		pd.setMessage("正在登录中...");
 		LoginEvent.login(client, mContext, phone, password);
 	}
 

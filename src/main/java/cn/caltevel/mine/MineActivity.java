@@ -110,9 +110,6 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 		adviceItem.setOnClickListener(this);
 		myPointItem.setOnClickListener(this);
 		messageItem.setOnClickListener(this);
-		groupItem.setOnClickListener(this);
-		focusItem.setOnClickListener(this);
-		fansItem.setOnClickListener(this);
 		shipItem.setOnClickListener(this);
 		shareItem.setOnClickListener(this);
 		webItem.setOnClickListener(this);
@@ -138,7 +135,7 @@ public class MineActivity extends BaseActivity implements OnClickListener {
 			gzNumText.setText(user.getGznum() + "");
 		}
 		if (hasBadge) {
-			badgeIcon.setVisibility(View.INVISIBLE);
+			badgeIcon.setVisibility(View.VISIBLE);
 		} else {
 			// 隐藏badge
 			badgeIcon.setVisibility(View.INVISIBLE);

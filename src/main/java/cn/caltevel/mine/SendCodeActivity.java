@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import cn.caltevel.R;
 
@@ -37,7 +38,7 @@ public class SendCodeActivity extends BaseCodeActivity implements View.OnClickLi
 			setContentView(R.layout.activity_register);
 		} else {
 			setContentView(R.layout.activity_login);
-
+			((ViewFlipper) findViewById(R.id.login_forms)).showNext();
 		}
 		initViews();
 	}

@@ -137,7 +137,7 @@ public class DownloadHandler extends Handler {
                 service.downloaders.remove(unitid);
             }
             String namesql = DatabaseManager.getInstance(service.self)
-                    .getDownListFilename(unitid);
+                    .getChannelNameByLink(unitid);
             DatabaseManager.getInstance(service.self).deleteDownList(
                     namesql);
             Intent intent3 = new Intent("cn.caltevel.layer.change");

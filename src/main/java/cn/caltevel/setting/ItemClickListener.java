@@ -17,7 +17,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-        View one = v.findViewById(R.id.pushLayoutId);
+        View one = v.findViewById(R.id.my_setting_item_hide_layout);
         // A visible push layout means this row is expanded, so -1 collapses it. Otherwise this
         // row's position becomes the selected index.
         if (!one.isShown()) { 

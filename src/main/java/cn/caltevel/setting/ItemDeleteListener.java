@@ -26,17 +26,17 @@ class ItemDeleteListener implements View.OnClickListener {
 		// supply the map name, the description and the item position.
 		LinearLayout clickedView = (LinearLayout) v.getParent();
 		LinearLayout parentView = (LinearLayout) clickedView.getParent();
-		TextView nameText = (TextView) parentView.findViewById(R.id.mapListItemDescText);
+		TextView nameText = (TextView) parentView.findViewById(R.id.download_detal_time_textView);
 		String downedDescText = nameText.getText().toString();
 		
 		if(adapter.checkNetwork()){
             // An empty description means this map has no pending update, so nothing is removed and
             // a toast says so.
             if (!downedDescText.equals("")) {
-            	TextView downedNameText = (TextView) parentView.findViewById(R.id.mapListItemNameText);
+            	TextView downedNameText = (TextView) parentView.findViewById(R.id.download_detal_size_textView);
 				
 				String downedNameTextStr = downedNameText.getText().toString();
-				TextView posText = (TextView) parentView.findViewById(R.id.mapListItemPos);
+				TextView posText = (TextView) parentView.findViewById(R.id.download_detail_progress_text);
 				int itemPos=Integer.valueOf(posText.getText().toString());
 				adapter.maps.remove(itemPos);	
 				float dfileSize = DatabaseManager.getInstance(adapter.activity).getHDownlistFileSize(downedNameTextStr);

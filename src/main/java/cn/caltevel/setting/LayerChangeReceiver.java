@@ -24,9 +24,9 @@ class LayerChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent != null) {
 			String downname = intent.getStringExtra("downname");
-			// A non-empty downname is a finished download and becomes a new row. The empty string
-			// means refresh only, so every sender must include the extra.
-			if (!downname.equals("")) {
+			// A non-empty downname is a finished download and becomes a new row. The empty string,
+			// or none (the layer switches send only "status"), means refresh only.
+			if (downname != null && !downname.equals("")) {
 				HashMap<String, String> informap = new HashMap<String, String>();
 				informap.put("havedownname", downname);
 				if (fragment.mapHaveDownList != null) {

@@ -19,7 +19,7 @@ class LocationClickListener implements View.OnClickListener {
 	public void onClick(final View paramView) {
 		LinearLayout clickedView = (LinearLayout) paramView.getParent();
 		LinearLayout localLinearLayout = (LinearLayout) clickedView.getParent();
-		TextView nameText = ((TextView) localLinearLayout.findViewById(R.id.mapListItemNameText));
+		TextView nameText = ((TextView) localLinearLayout.findViewById(R.id.download_detal_size_textView));
 		String urlstring = nameText.getText().toString();
 		
 		// Bounds are stored as one comma-separated string of four numbers, passed to openMap in

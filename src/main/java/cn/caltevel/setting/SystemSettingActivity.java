@@ -106,10 +106,10 @@ public class SystemSettingActivity extends BaseActivity implements
 		else if (v.getId() == R.id.system_setting_keep_screen_on_item) {
 			if (PreferenceUtils.getPmclz(activity)) {
 				PreferenceUtils.setPmclz(activity, false);
-				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			} else {
 				PreferenceUtils.setPmclz(activity, true);
-				this.getWindow().clearFlags(
+				this.getWindow().addFlags(
 						WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}
 			// The switch image follows the stored Pmclz value.

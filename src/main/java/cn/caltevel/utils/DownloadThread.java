@@ -80,7 +80,7 @@ public class DownloadThread extends Thread {
 				// 进度每增加1%更新一次通知
 				if (i == 0 || completeSize * 100 / owner.contentLength - 1 >= i) {
 					i++;
-					owner.remoteViews.setTextViewText(R.id.tv_progress, i
+					owner.remoteViews.setTextViewText(R.id.txt_percent, i
 							+ "%");
 					owner.remoteViews.setProgressBar(R.id.progress, 100, i, false);
 					String oldDownloading = PreferenceUtils.getDownloading(owner.context);
@@ -90,7 +90,7 @@ public class DownloadThread extends Thread {
 						// The count leaves out the entry now downloading.
 						size = downloadings.length - 1;
 					}
-					owner.remoteViews.setTextViewText(R.id.tv_title,"正在下载" + title + "水道（当前剩余任务"+size+"个）");
+					owner.remoteViews.setTextViewText(R.id.remind_name,"正在下载" + title + "水道（当前剩余任务"+size+"个）");
 					owner.notificationManager.notify(owner.notifyId,owner.notification);
 					
 					Intent i3 = new Intent("cn.caltevel.size.change");

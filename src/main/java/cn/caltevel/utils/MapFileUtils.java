@@ -29,10 +29,10 @@ public class MapFileUtils {
 	@SuppressWarnings("deprecation")
 	public static void updateItemView(View view, int status) {
 		ImageView iv_item_operation = (ImageView) view
-				.findViewById(R.id.iv_item_operation);
+				.findViewById(R.id.imgbutton_download_gl);
 		TextView tv_item_status = (TextView) view
 				.findViewById(R.id.tv_item_status);
-		Progress progress = (Progress) view.findViewById(R.id.tv_item_progress);
+		Progress progress = (Progress) view.findViewById(R.id.down_progressbar);
 		RelativeLayout rl_layout = (RelativeLayout) view
 				.findViewById(R.id.id_drag_handle);
 		// Only status 7 touches the drag handle. Other statuses leave its enabled state as it was,

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import cn.caltevel.R;
-import cn.caltevel.adapter.SelectedItemAdapter;
+import cn.caltevel.adapter.PhotoGridAdapter;
 
 /**
  * The cargo listing form. showDialog checks required fields in order, toasts the first empty one
@@ -67,7 +67,7 @@ public class CargoInfoForm extends AbstractPickerCallback {
 	 * Created only in onSelect. showDialog, setClickListener, setItems, getItems, restoreState and
 	 * saveState all use it, so onSelect must run first.
 	 */
-	SelectedItemAdapter selectedAdapter;
+	PhotoGridAdapter selectedAdapter;
 	
 	TextView loadCityText;
 	
@@ -161,7 +161,7 @@ public class CargoInfoForm extends AbstractPickerCallback {
 				bf2.append("\n备注：" + remark);
 			}
 			// Passes the chosen items, the load-port dock id and the load time string.
-			callback.onResult(bf1.toString(), bf2.toString(), selectedAdapter.getSelectedItems(), 
+			callback.onResult(bf1.toString(), bf2.toString(), selectedAdapter.getPaths(), 
 					category, dockId, loadTime);
 		}
 	}
@@ -176,7 +176,7 @@ public class CargoInfoForm extends AbstractPickerCallback {
 		loadTimeLayout.setOnClickListener(listener);
 		loadPortLayout.setOnClickListener(listener);
 		unloadPortLayout.setOnClickListener(listener);
-		selectedAdapter.setClickListener(listener);
+		selectedAdapter.setAddClickListener(listener);
 	}
 	
 	@Override
@@ -222,19 +222,19 @@ public class CargoInfoForm extends AbstractPickerCallback {
 	
 	@Override
 	public void setItems(ArrayList<String> list) {
-		selectedAdapter.setItems(list);
+		selectedAdapter.setPaths(list);
 		selectedAdapter.notifyDataSetChanged();
 	}
 	
 	@Override
 	public void onSelect(Context context, int position) {
-		selectedAdapter = new SelectedItemAdapter(context, position);
+		selectedAdapter = new PhotoGridAdapter(context, position);
 		itemGrid.setAdapter(selectedAdapter);
 	}
 	
 	@Override
 	public ArrayList<String> getItems() {
-		return selectedAdapter.getSelectedItems();
+		return selectedAdapter.getPaths();
 	}
 	
 	@Override
@@ -248,7 +248,7 @@ public class CargoInfoForm extends AbstractPickerCallback {
 		String dockid = savedInstanceState.getString("dockid");
 		String scity = savedInstanceState.getString("scity");
 		String ecity = savedInstanceState.getString("ecity");
-		selectedAdapter.setItems(selectedList);
+		selectedAdapter.setPaths(selectedList);
 		selectedAdapter.notifyDataSetChanged();
 		typeText.setText(type);
 		loadTimeText.setText(time);
@@ -264,7 +264,7 @@ public class CargoInfoForm extends AbstractPickerCallback {
 	
 	@Override
 	public void saveState(Bundle outState) {
-		outState.putStringArrayList("selectedList", selectedAdapter.getSelectedItems());
+		outState.putStringArrayList("selectedList", selectedAdapter.getPaths());
 		outState.putString("type", typeText.getText().toString());
 		outState.putString("time", loadTimeText.getText().toString());
 		outState.putString("sp", loadPortText.getText().toString());

@@ -196,7 +196,7 @@ public class ShipPagerView implements ViewProvider,OnPageChangeListener{
 	 * @param view
 	 * @param position
 	 */
-	private void bindShipInfo(View view,int position){
+	void bindShipInfo(View view,int position){
 		// A position outside the list leaves the page unbound.
 		if(this.ships!=null&&this.ships.size()>position){
 			TextView namet = (TextView)view.findViewById(2131100058);

@@ -1,0 +1,78 @@
+package cn.caltevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Environment;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.caltevel.map.MapActivity;
+import cn.caltevel.setting.SystemSettingActivity;
+
+/** ROOT-6: update check, prompt, APK download, signature check and install; a refused mandatory update closes the map. */
+public class UpdateTest extends JobTest {
+
+	@After
+	public void sameVersionAgain() {
+		System.clearProperty("backend.appVersion");
+	}
+
+	@Test
+	public void newerVersionIsAskedDownloadedCheckedAndInstalled() throws Exception {
+		System.setProperty("backend.appVersion", "2");
+		Application app = RuntimeEnvironment.getApplication();
+		File apk = new File(Environment.getExternalStorageDirectory(), "ienc/ienc.apk");
+		// the phone's package parser reads the downloaded archive as this app, version 2, signed with the app's key
+		Signature key = new Signature("3082");
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = app.getPackageName();
+		archive.versionCode = 2;
+		archive.signatures = new Signature[] { key };
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { key };
+
+		SystemSettingActivity a = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+		a.findViewById(R.id.system_setting_update_item).performClick();
+		until("update prompt", () -> ShadowDialog.getLatestDialog() instanceof InfoDialog);
+		InfoDialog ask = (InfoDialog) ShadowDialog.getLatestDialog();
+		assertEquals("版本更新提示", ask.titleView.getText().toString());
+		assertEquals("1. 修正离线航道图下载\n2. 优化船舶搜索", ask.messageView.getText().toString());
+		assertEquals("以后再说", ask.negativeButton.getText().toString());
+
+		ask.positiveButton.performClick();
+		until("install", () -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent install = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(apk.length() > 0);
+	}
+
+	@Test
+	public void refusedMandatoryUpdateClosesTheMap() {
+		Intent update = new UpdateChecker().parseUpdateIntent("{\"version\":\"2\",\"content\":\"请升级到新版本\",\"must\":1}",
+				RuntimeEnvironment.getApplication());
+		DownDialogActivity d = Robolectric.buildActivity(DownDialogActivity.class, update).setup().get();
+		InfoDialog ask = (InfoDialog) ShadowDialog.getLatestDialog();
+		assertEquals("请升级到新版本", ask.messageView.getText().toString());
+
+		ask.negativeButton.performClick();
+		Intent map = shadowOf(d).getNextStartedActivity();
+		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+		assertTrue(map.getBooleanExtra("close", false));
+		assertTrue(d.isFinishing());
+	}
+}

@@ -1,0 +1,119 @@
+package cn.caltevel.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.io.Serializable;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.esri.core.geometry.GeometryEngine;
+import com.esri.core.geometry.Point;
+
+import cn.caltevel.R;
+import cn.caltevel.entity.AisVessel;
+
+/** MAP-4, 16, 17: nearby vessels with labels and pager, following a vessel, a vessel's past track. */
+public class MapVesselsTest extends MapJobTest {
+
+	@Test
+	public void nearbyVesselsWithLabelsAndPager() {
+		MapActivity a = open();
+		zoom(a, 114.31, 30.59, 60000);
+		until("vessels near Hankou", () -> a.aisLayer.getGraphicIDs().length == 3);
+		until("their name labels", () -> a.aisWordsLayer.getGraphicIDs().length == 3);
+
+		tap(a, 114.31, 30.59);
+		View panel = a.findViewById(R.id.panel_ais);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		ViewPager pager = (ViewPager) panel.findViewById(R.id.pager);
+		until("pager of the vessels in view", () -> pager.getAdapter().getCount() == 3);
+		assertTrue(texts(panel).contains("长航货运1号"));
+
+		int first = a.aisLayer.selectedId;
+		pager.setCurrentItem(pager.getCurrentItem() == 0 ? 1 : 0);
+		until("next vessel selected", () -> a.aisLayer.selectedId != first);
+		Point selected = (Point) a.aisLayer.getGraphic(a.aisLayer.selectedId).getGeometry();
+		assertEquals(selected.getX(), a.mapView.getCenter().getX(), 1);
+	}
+
+	@Test
+	public void vesselShownOnTheOpenMap() throws Exception {
+		MapActivity a = open();
+		AisVessel v = AisVessel.getAISDetail(new JSONObject(call("rest2/SearchAisbymmis", "MMSI", "413800002")));
+		opened.get(0).newIntent(new Intent(ctx(), MapActivity.class).putExtra("obj", v).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		until("vessel selected", () -> a.aisLayer.selectedId != -1);
+		assertTrue(texts(a.findViewById(R.id.panel_ais)).contains("汉江之星"));
+		assertEquals(GeometryEngine.project(114.32, 30.6, MERC).getX(), a.mapView.getCenter().getX(), 1);
+		assertTrue(a.mapView.getScale() < 70000);
+	}
+
+	@Test
+	public void followingAVesselPollsItAndStops() {
+		MapActivity a = open();
+		zoom(a, 114.31, 30.59, 60000);
+		until("vessels near Hankou", () -> a.aisLayer.getGraphicIDs().length == 3);
+		tap(a, 114.31, 30.59);
+		ViewPager pager = (ViewPager) a.findViewById(R.id.panel_ais).findViewById(R.id.pager);
+		until("its page", () -> page(pager, "长航货运1号") != null);
+		page(pager, "长航货运1号").findViewById(R.id.buttonTrack).performClick();
+
+		assertTrue(ShipTrackLayer.isTracking);
+		View panel = a.findViewById(R.id.ais_info_panel);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertTrue(texts(panel).contains("取消跟踪"));
+		assertEquals(0, a.aisLayer.getGraphicIDs().length);
+		assertEquals(1, a.shipTrackLayer.getGraphicIDs().length);
+		until("first position polled", () -> a.shipTrackLayer.currentAis != null);
+		assertEquals("长航货运1号", a.shipTrackLayer.currentAis.getShipname());
+
+		panel.findViewById(R.id.layout_track).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShipTrackLayer.isTracking);
+		assertEquals(0, a.shipTrackLayer.getGraphicIDs().length);
+		assertEquals(View.GONE, panel.getVisibility());
+	}
+
+	@Test
+	public void pastTrackIsDrawnInEditModeUntilBack() throws Exception {
+		List<AisVessel> track = AisVessel.getListDetail(call("rest2/SearchAisLocus", "MMSI", "413800001"));
+		MapActivity a = open(new Intent(ctx(), MapActivity.class).putExtra("obj", (Serializable) track));
+		assertTrue(MapActivity.editMode);
+		until("track drawn", () -> a.listLayer.getGraphicIDs().length >= track.size());
+		Point end = GeometryEngine.project(track.get(track.size() - 1).getLon(), track.get(track.size() - 1).getLat(), MERC);
+		assertTrue(a.mapView.getExtent().calculateLength2D() > 0 && contains(a, end));
+
+		a.onBackPressed();
+		assertFalse(MapActivity.editMode);
+		assertNull(a.listLayer);
+		assertFalse(a.isFinishing());
+	}
+
+	static View page(ViewPager pager, String name) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (texts(pager.getChildAt(i)).contains(name)) {
+				return pager.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	static boolean contains(MapActivity a, Point p) {
+		com.esri.core.geometry.Envelope e = new com.esri.core.geometry.Envelope();
+		a.mapView.getExtent().queryEnvelope(e);
+		return e.contains(p);
+	}
+}

@@ -1,0 +1,76 @@
+package cn.caltevel.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.caltevel.JobTest;
+import cn.caltevel.R;
+import cn.caltevel.entity.AisVessel;
+import cn.caltevel.entity.Port;
+
+/** MAP-23: suggestions, typed results, history (SearchRMap1Activity). */
+public class SearchTest extends JobTest {
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void suggestionSearchesItsTypeAndOpensVessel() {
+		ActivityController<SearchRMap1Activity> c = Robolectric.buildActivity(SearchRMap1Activity.class).setup();
+		SearchRMap1Activity a = c.get();
+		a.searchInput.setText("长航");
+		until("suggestions", () -> a.suggestAdapter.getCount() == 6);
+		View shipname = a.suggestAdapter.getView(5, null, null);
+		assertEquals("搜索船名包含“长航”的船舶", text(shipname, R.id.searchContent));
+
+		shipname.performClick();
+		until("results", () -> a.searchListView.getVisibility() == View.VISIBLE);
+		assertEquals("shipname", a.target);
+		assertEquals("约" + a.results.size() + "个", text(shipname, R.id.searchCount));
+		ListView lv = a.searchListView.getRefreshableView();
+		AisVessel first = (AisVessel) a.results.get(0);
+		assertTrue(first.getShipname().contains("长航"));
+		lv.performItemClick(null, 1, 0);
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(NewBoatDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(first.getMmsi(), detail.getStringExtra("mmsi"));
+		c.destroy();
+	}
+
+	@Test
+	public void placeOpensOnMapAndKeywordsStayInHistory() {
+		ActivityController<SearchRMap1Activity> c = Robolectric.buildActivity(SearchRMap1Activity.class).setup();
+		SearchRMap1Activity a = c.get();
+		a.searchInput.setText("长航");
+		a.tv_search.performClick();
+		until("vessels", () -> a.results.size() > 0);
+		a.searchInput.setText("阳逻");
+		a.tv_search.performClick();
+		until("mixed results", () -> a.results.size() == 3 && a.results.get(2) instanceof Port);
+		assertEquals("阳逻砂石12", text(a.searchAdapter.getView(0, null, null), R.id.shipnametv));
+		assertEquals("水位站(实测)", text(a.searchAdapter.getView(1, null, null), R.id.textView2));
+		assertEquals("阳逻港", text(a.searchAdapter.getView(2, null, null), R.id.title));
+		a.searchListView.getRefreshableView().performItemClick(null, 3, 0);
+		Intent map = shadowOf(a).getNextStartedActivity();
+		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("阳逻港", ((Port) map.getSerializableExtra("obj")).getGKMC());
+
+		a.iv_clear.performClick();
+		assertEquals(View.VISIBLE, a.historyListView.getVisibility());
+		assertEquals(3, a.historyAdapter.getCount());
+		assertEquals("阳逻", text(a.historyAdapter.getView(0, null, null), R.id.history_text));
+		assertEquals("长航", text(a.historyAdapter.getView(1, null, null), R.id.history_text));
+		c.destroy();
+	}
+}
