@@ -61,7 +61,7 @@ public class Backend implements HttpHandler {
 		}
 	}
 
-	/** The last verification code "sent" to this phone (kept in a system property, so any class loader sees it). */
+	/** The last verification code "sent" to this phone, not yet used (kept in a system property, so any class loader sees it). */
 	public static String lastCode(String phone) {
 		return System.getProperty("backend.code." + phone);
 	}
@@ -109,7 +109,6 @@ public class Backend implements HttpHandler {
 	final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	final JsonObject data;
 	final Map<String, U> users = new LinkedHashMap<>();
-	final Map<String, String> codes = new HashMap<>();
 	final Map<String, D> diaries = new LinkedHashMap<>();
 	final List<R> reviews = new ArrayList<>();
 	final List<M> msgs = new ArrayList<>();
@@ -205,7 +204,6 @@ public class Backend implements HttpHandler {
 				if (reg && known) throw new Fail("该手机号已注册");
 				if (!reg && !known) throw new Fail("该手机号未注册");
 				String code = String.format("%04d", rnd.nextInt(10000));
-				codes.put(phone, code);
 				System.setProperty("backend.code." + phone, code);
 				log("SMS to " + phone + ": 验证码 " + code);
 				return ok("验证码已发送");
@@ -221,7 +219,7 @@ public class Backend implements HttpHandler {
 				u.phone = phone;
 				if (f.get("file") != null) u.headimg = store("/upload/head/" + u.id, f.get("file"));
 				users.put(u.id, u);
-				codes.remove(phone);
+				System.clearProperty("backend.code." + phone);
 				return ok("注册成功");
 			}
 			case "user/UserImg":
@@ -238,7 +236,7 @@ public class Backend implements HttpHandler {
 				if (u == null) throw new Fail("用户不存在");
 				checkCode(phone, need(p, "code"));
 				u.psw = need(p, "psw");
-				codes.remove(phone);
+				System.clearProperty("backend.code." + phone);
 				return ok("修改成功");
 			}
 			case "user/usermes": {
@@ -778,7 +776,7 @@ public class Backend implements HttpHandler {
 	}
 
 	void checkCode(String phone, String code) {
-		if (!code.trim().equals(codes.get(phone))) throw new Fail("验证码错误");
+		if (!code.trim().equals(lastCode(phone))) throw new Fail("验证码错误");
 	}
 
 	List<D> latest() {
@@ -986,7 +984,7 @@ public class Backend implements HttpHandler {
 		if (q == null) return;
 		for (String kv : q.split("&")) {
 			int e = kv.indexOf('=');
-			String k = URLDecoder.decode(e < 0 ? kv : kv.substring(0, e), "UTF-8").replaceFirst("^\\?+", "");
+			String k = URLDecoder.decode(e < 0 ? kv : kv.substring(0, e), "UTF-8");
 			if (!k.isEmpty()) p.put(k, e < 0 ? "" : URLDecoder.decode(kv.substring(e + 1), "UTF-8"));
 		}
 	}
@@ -999,7 +997,7 @@ public class Backend implements HttpHandler {
 			String head = new String(b, s, h - s, U8);
 			byte[] v = Arrays.copyOfRange(b, h + 4, Math.max(h + 4, n - 2));
 			String name = head.replaceAll("(?s).*\\bname=\"([^\"]*)\".*", "$1");
-			if (head.contains("filename=") || head.matches("(?is).*content-type: *(image|application)/.*")) f.put(name, v);
+			if (head.contains("filename=")) f.put(name, v);
 			else p.put(name, new String(v, U8));
 			i = n;
 		}

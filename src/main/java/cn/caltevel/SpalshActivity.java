@@ -114,7 +114,7 @@ public class SpalshActivity extends BaseActivity
 		File file = new File(filePath);
 		if (file.exists()) {
 			if (file.isFile()) {
-				file.delete();
+				mContext.deleteFile(filePath);
 			} else {
 				deleteDirectory(filePath);
 			}

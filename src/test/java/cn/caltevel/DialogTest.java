@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import cn.caltevel.mine.PropertyKey;
 import cn.caltevel.view.EmojiTextView;
 
@@ -63,13 +64,17 @@ public class DialogTest extends JobTest {
 		assertEquals("正在加载...", screen.pd.messageView.getText().toString());
 		final List<String> replies = new ArrayList<String>();
 		String url = "http://app.example:8081/AppRestService/rest/GetLatestAppVersion";
-		screen.client.a(screen, url, new com.a.a.a.f() {
-			@Override
-			public void onSuccess(String content) {
-				replies.add("screen");
-			}
-		});
-		screen.pd.onBackPressed();
+		// The backend stand-in answers under its lock: holding it, the cancel runs before the reply comes.
+		synchronized (Backend.start()) {
+			screen.client.a(screen, url, new com.a.a.a.f() {
+				@Override
+				public void onSuccess(String content) {
+					replies.add("screen");
+				}
+			});
+			screen.pd.onBackPressed();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		new com.a.a.a.a().a(screen.getApplicationContext(), url, new com.a.a.a.f() {
 			@Override
 			public void onSuccess(String content) {

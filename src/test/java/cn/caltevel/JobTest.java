@@ -2,6 +2,8 @@ package cn.caltevel;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -58,6 +60,11 @@ public abstract class JobTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** The text of a TextView in a screen or a list row. */
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** A phone number no other test has used in this run. */

@@ -187,12 +187,11 @@ public class PublishTypeActivity extends BaseActivity2<AbstractPickerCallback> i
     }
 
     @Override
-    public void onResult(String content, String title, List<String> select, int tid, String mtid, String dqsj) {
+    public void onResult(String title, String content, List<String> select, int tid, String mobile, String qq) {
         // The progress shown here is closed in onEvent(AddDynamicEvent), on both success and
         // failure.
         showProgress("提交中...");
-        // The form's summary is the content and its full text the title (shown by the detail page).
-        AddDynamicEvent.addDynamic(this, client, null, content, title, select, tid, mtid, dqsj);
+        AddDynamicEvent.addDynamic(this, client, null, title, content, select, tid, mobile, qq);
     }
 
     @Override

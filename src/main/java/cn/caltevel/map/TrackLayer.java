@@ -360,7 +360,7 @@ public class TrackLayer extends GraphicsLayer {
      * 2px plus 10dp high.
      */
     public Bitmap createLabelBitmap(String text) {
-        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
+        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         p.setTextSize(DensityUtils.sp2px(activity, 16));
         p.setTypeface(Typeface.DEFAULT_BOLD);
         p.setColor(Color.RED);

@@ -10,6 +10,6 @@ class NewsRefreshRetryTask implements Runnable {
 	@Override
 	public void run() {
 		// Posted 100 ms after a failed refresh in NewsRefreshCallback.
-		outer.outer.searchListView.onRefreshComplete();
+		outer.outer.waterListView.onRefreshComplete();
 	}
 }

@@ -27,12 +27,7 @@ public class NewsWaterList extends BaseActivity implements ReloadListener {
 	int dataType;
 
 	List<WaterStation> waterStations = new ArrayList<WaterStation>();
-	/** The rows shown: the same list, read under this name by NewsWaterListItemClickListener. */
-	List<WaterStation> searchResults = waterStations;
-
 	PullToRefreshListView waterListView;
-	/** The same view: the refresh path (NewsRefreshCallback) names it so. */
-	PullToRefreshListView searchListView;
 
 	WaterStationAdapter adapter;
 	TipView tipView;
@@ -47,7 +42,6 @@ public class NewsWaterList extends BaseActivity implements ReloadListener {
 		tv_title.setText(level);
 
 		waterListView = (PullToRefreshListView) findViewById(R.id.pulltorefreshlistview);
-		searchListView = waterListView;
 		adapter = new WaterStationAdapter(this, true, waterStations, dataType);
 		waterListView.setAdapter(adapter);
 		waterListView.setOnItemClickListener(new NewsWaterListItemClickListener(this));

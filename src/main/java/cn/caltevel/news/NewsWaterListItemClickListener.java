@@ -21,9 +21,9 @@ class NewsWaterListItemClickListener implements AdapterView.OnItemClickListener 
 		// Only data type 0 opens the map; clicks in other data types do nothing.
 		if (outer.dataType == 0) {
 
-			// Subtracting one maps list row 1 to searchResults index 0, so the list carries one
+			// Subtracting one maps list row 1 to waterStations index 0, so the list carries one
 			// row ahead of the results.
-			WaterStation ws = (WaterStation) outer.searchResults
+			WaterStation ws = (WaterStation) outer.waterStations
 					.get(position - 1);
 			Intent intent = new Intent(outer.mContext, MapActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

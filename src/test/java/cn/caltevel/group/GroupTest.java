@@ -9,7 +9,6 @@ import java.time.Duration;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.caltevel.JobTest;
 import cn.caltevel.entity.User;
@@ -25,10 +24,6 @@ abstract class GroupTest extends JobTest {
 	/** Runs the main looper past the next frames, so pending layouts are done. */
 	static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** The row the list shows for item i (after its header rows), bound as the list binds it. */

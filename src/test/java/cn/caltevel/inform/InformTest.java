@@ -26,10 +26,6 @@ public class InformTest extends JobTest {
 
 	static final String PAGES = "http://navinfo.example:8081/APP/NewsHtml/";
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static Intent opened(android.app.Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(InfromDetaileActivity.class.getName(), i.getComponent().getClassName());

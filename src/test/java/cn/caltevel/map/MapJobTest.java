@@ -11,12 +11,14 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.esri.android.map.GraphicsLayer;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
@@ -96,6 +98,15 @@ public abstract class MapJobTest extends JobTest {
 			b.append(texts(((ViewGroup) v).getChildAt(i)));
 		}
 		return b.toString();
+	}
+
+	/** One attribute of all graphics of a layer, sorted and comma-joined. */
+	static String attrs(GraphicsLayer layer, String key) {
+		TreeSet<String> values = new TreeSet<>();
+		for (int id : layer.getGraphicIDs()) {
+			values.add((String) layer.getGraphic(id).getAttributeValue(key));
+		}
+		return String.join(",", values);
 	}
 
 	static int count(SQLiteDatabase db, String sql) {

@@ -40,29 +40,21 @@ public class MapLayersTest extends MapJobTest {
 		return panel;
 	}
 
-	static String marks(MapActivity a) {
-		java.util.TreeSet<String> ids = new java.util.TreeSet<>();
-		for (int id : a.navigationLayer.getGraphicIDs()) {
-			ids.add((String) a.navigationLayer.getGraphic(id).getAttributeValue("id"));
-		}
-		return String.join(" ", ids) + " ";
-	}
-
 	@Test
 	public void navigationMarksOnlineThenFromStoreOffline() {
 		MapActivity a = open();
 		zoom(a, 114.295, 30.578, 60000);
-		until("marks at Hankou", () -> marks(a).equals("HB001 HB002 "));
+		until("marks at Hankou", () -> attrs(a.navigationLayer, "id").equals("HB001,HB002"));
 		tap(a, 114.3, 30.585);
 		panel(a, R.id.panel_navigation, "汉口左岸1#浮");
 		pan(a, 114.39, 30.64);
-		until("marks at Tianxingzhou", () -> marks(a).equals("HB003 HB005 "));
+		until("marks at Tianxingzhou", () -> attrs(a.navigationLayer, "id").equals("HB003,HB005"));
 
 		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		pan(a, 114.295, 30.578);
 		until("stored marks", () -> "当前离线,使用的航标数据不是最新!".equals(ShadowToast.getTextOfLatestToast()));
-		until("drawn", () -> marks(a).equals("HB001 HB002 "));
+		until("drawn", () -> attrs(a.navigationLayer, "id").equals("HB001,HB002"));
 	}
 
 	@Test

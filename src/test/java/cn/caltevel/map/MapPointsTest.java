@@ -29,21 +29,13 @@ import cn.caltevel.entity.SearchResult;
 /** MAP-11, 12: my points on the map (new, edit, delete), a search result's pin, and the screen's entries. */
 public class MapPointsTest extends MapJobTest {
 
-	static String titles(MapActivity a) {
-		java.util.TreeSet<String> t = new java.util.TreeSet<>();
-		for (int id : a.pointLayer.getGraphicIDs()) {
-			t.add((String) a.pointLayer.getGraphic(id).getAttributeValue("title"));
-		}
-		return String.join(",", t);
-	}
-
 	@Test
 	public void myPointsAreAddedEditedAndDeleted() {
 		Point hankou = GeometryEngine.project(114.305, 30.586, MERC);
 		PointStore.insert(ctx(), new MyPoint("汉口锚地", "避风", hankou.getY(), hankou.getX()));
 		BaseApplication.pointList.clear();
 		MapActivity a = open();
-		until("stored point", () -> titles(a).equals("汉口锚地"));
+		until("stored point", () -> attrs(a.pointLayer, "title").equals("汉口锚地"));
 		zoom(a, 114.31, 30.59, 60000);
 
 		a.addBzView.performClick();
@@ -55,7 +47,7 @@ public class MapPointsTest extends MapJobTest {
 		assertEquals(a.mapView.getCenter().getX(), add.getDoubleExtra("lng", 0), 1);
 		PointStore.insert(a, new MyPoint("青山码头", "", add.getDoubleExtra("lat", 0), add.getDoubleExtra("lng", 0)));
 		shadowOf(a).receiveResult(add, Activity.RESULT_CANCELED, null);
-		until("both points", () -> titles(a).equals("汉口锚地,青山码头"));
+		until("both points", () -> attrs(a.pointLayer, "title").equals("汉口锚地,青山码头"));
 
 		tap(a, 114.305, 30.586);
 		View panel = a.findViewById(R.id.item_details_tile_view);
@@ -67,12 +59,12 @@ public class MapPointsTest extends MapJobTest {
 		p.setTitle("汉口锚地二");
 		PointStore.update(a, p);
 		shadowOf(a).receiveResult(edit, Activity.RESULT_CANCELED, null);
-		until("edited title", () -> titles(a).equals("汉口锚地二,青山码头"));
+		until("edited title", () -> attrs(a.pointLayer, "title").equals("汉口锚地二,青山码头"));
 
 		tap(a, 114.305, 30.586);
 		panel.findViewById(R.id.buttonMyPointDelete).performClick();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		until("deleted", () -> titles(a).equals("青山码头"));
+		until("deleted", () -> attrs(a.pointLayer, "title").equals("青山码头"));
 		assertEquals(1, PointStore.loadAll(a).size());
 	}
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,10 +27,6 @@ public class PointsListTest extends JobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView lv = a.listView.getRefreshableView();
 		return lv.getChildAt(i + lv.getHeaderViewsCount());
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

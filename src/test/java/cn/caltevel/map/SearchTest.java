@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,10 +19,6 @@ import cn.caltevel.entity.Port;
 
 /** MAP-23: suggestions, typed results, history (SearchRMap1Activity). */
 public class SearchTest extends JobTest {
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void suggestionSearchesItsTypeAndOpensVessel() {

@@ -1,7 +1,6 @@
 package cn.caltevel.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,14 +14,12 @@ import org.robolectric.android.controller.ActivityController;
 import cn.caltevel.JobTest;
 import cn.caltevel.R;
 import cn.caltevel.entity.User;
-import cn.caltevel.group.DynamicActivity;
-import cn.caltevel.group.UserListActivity;
 
-/** The hub shows /user/usermes on each resume, the map badge, and its rows open their screens. */
+/** The hub shows /user/usermes on each resume, the map badge, and opens the profile (other rows: group.FeedTest, ProfileTest). */
 public class MineActivityTest extends JobTest {
 
 	@Test
-	public void showsCountsOnEachResumeAndOpensRows() throws Exception {
+	public void showsCountsOnEachResumeAndOpensProfile() throws Exception {
 		User fan = loggedIn("粉丝甲");
 		User later = loggedIn("粉丝乙");
 		User me = loggedIn("船长丙");
@@ -39,14 +36,6 @@ public class MineActivityTest extends JobTest {
 		controller.pause().resume();
 		until("usermes again", () -> "2".equals(fans.getText().toString()));
 
-		activity.findViewById(R.id.group).performClick();
-		Intent group = shadowOf(activity).getNextStartedActivity();
-		assertEquals(DynamicActivity.class.getName(), group.getComponent().getClassName());
-		assertTrue(group.getStringExtra("url").endsWith("/diary/mydiary"));
-		activity.findViewById(R.id.focus).performClick();
-		Intent focus = shadowOf(activity).getNextStartedActivity();
-		assertEquals(UserListActivity.class.getName(), focus.getComponent().getClassName());
-		assertTrue(focus.getBooleanExtra("gz", false));
 		activity.findViewById(R.id.my_account).performClick();
 		Intent profile = shadowOf(activity).getNextStartedActivity();
 		assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,10 +21,6 @@ import cn.caltevel.map.MapActivity;
 
 /** NEWS-1..3: followed stations (tab 1), the station list of a tab, follow/unfollow, open on the map. */
 public class NewsTest extends JobTest {
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	static WaterStation station(String name) {
 		WaterStation ws = new WaterStation();

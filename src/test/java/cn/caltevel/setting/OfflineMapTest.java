@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.File;
 import java.util.Map;
@@ -43,10 +42,6 @@ public class OfflineMapTest extends JobTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = RuntimeEnvironment.getApplication();
 		tiles = new File(Environment.getExternalStorageDirectory(), "ienc/map/wuhan.mbtiles");
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	static ActivityController<SettingDownMainActivity> open() {

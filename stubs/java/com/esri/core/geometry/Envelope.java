@@ -65,9 +65,4 @@ public class Envelope extends Geometry {
     public boolean isEmpty() {
         return Double.isNaN(xmin);
     }
-
-    @Override
-    public String toString() {
-        return "Envelope[" + xmin + ", " + ymin + ", " + xmax + ", " + ymax + "]";
-    }
 }

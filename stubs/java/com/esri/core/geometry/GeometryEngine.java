@@ -4,8 +4,6 @@ package com.esri.core.geometry;
 public class GeometryEngine {
     static final double R = 6378137.0;
     static final double MAX_LAT = 85.0511287798;
-    /** Vertices per quarter circle of a buffer. */
-    static final int QUARTER = 16;
 
     /** Projects WGS84 longitude/latitude into sr. */
     public static Point project(double lon, double lat, SpatialReference sr) {
@@ -29,12 +27,6 @@ public class GeometryEngine {
             Point b = convert(new Point(e.xmax, e.ymax), from, to);
             return new Envelope(a.x, a.y, b.x, b.y);
         }
-        if (g instanceof Line) {
-            Line l = (Line) g, r = new Line();
-            r.setStart(convert(l.start, from, to));
-            r.setEnd(convert(l.end, from, to));
-            return r;
-        }
         MultiPath m = (MultiPath) g;
         MultiPath r = m instanceof Polygon ? new Polygon() : new Polyline();
         for (int path = 0; path < m.getPathCount(); path++) {
@@ -50,24 +42,19 @@ public class GeometryEngine {
         return r;
     }
 
-    /**
-     * Polygon at the given distance round the geometry's envelope (a circle round a point). The
-     * distance is in the units of sr; unit is taken to be those units.
-     */
+    /** Circle (64 vertices) round a point; the distance is in the units of sr, unit is taken to be those. */
     public static Polygon buffer(Geometry g, SpatialReference sr, double distance, Unit unit) {
         Envelope e = new Envelope();
         g.queryEnvelope(e);
-        double[][] corners = {{e.xmax, e.ymax}, {e.xmin, e.ymax}, {e.xmin, e.ymin}, {e.xmax, e.ymin}};
+        Point c = e.getCenter();
         Polygon polygon = new Polygon();
-        for (int q = 0; q < 4; q++) {
-            for (int i = 0; i < QUARTER; i++) {
-                double a = Math.PI / 2 * (q + (double) i / QUARTER);
-                Point p = new Point(corners[q][0] + distance * Math.cos(a), corners[q][1] + distance * Math.sin(a));
-                if (polygon.isEmpty()) {
-                    polygon.startPath(p);
-                } else {
-                    polygon.lineTo(p);
-                }
+        for (int i = 0; i < 64; i++) {
+            double a = Math.PI * i / 32;
+            Point p = new Point(c.x + distance * Math.cos(a), c.y + distance * Math.sin(a));
+            if (i == 0) {
+                polygon.startPath(p);
+            } else {
+                polygon.lineTo(p);
             }
         }
         return polygon;
@@ -83,21 +70,10 @@ public class GeometryEngine {
         return Math.hypot(dx, dy);
     }
 
+    /** Same type and same envelope (exact for points, the only geometries compared here). */
     public static boolean equals(Geometry a, Geometry b, SpatialReference sr) {
         if (a == null || b == null || a.getClass() != b.getClass()) {
             return false;
-        }
-        if (a instanceof MultiPath) {
-            MultiPath ma = (MultiPath) a, mb = (MultiPath) b;
-            if (!ma.starts.equals(mb.starts) || ma.points.size() != mb.points.size()) {
-                return false;
-            }
-            for (int i = 0; i < ma.points.size(); i++) {
-                if (!equals(ma.points.get(i), mb.points.get(i), sr)) {
-                    return false;
-                }
-            }
-            return true;
         }
         Envelope ea = new Envelope(), eb = new Envelope();
         a.queryEnvelope(ea);

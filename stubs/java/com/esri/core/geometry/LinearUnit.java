@@ -2,8 +2,4 @@
 package com.esri.core.geometry;
 
 public class LinearUnit extends Unit {
-
-    LinearUnit(int code) {
-        super(code);
-    }
 }

@@ -25,10 +25,6 @@ public abstract class MultiPath extends Geometry {
         starts.clear();
     }
 
-    public int getPointCount() {
-        return points.size();
-    }
-
     public Point getPoint(int index) {
         Point p = points.get(index);
         return new Point(p.x, p.y);

@@ -30,9 +30,4 @@ public class Point extends Geometry {
     public boolean isEmpty() {
         return Double.isNaN(x) || Double.isNaN(y);
     }
-
-    @Override
-    public String toString() {
-        return "Point[" + x + ", " + y + "]";
-    }
 }

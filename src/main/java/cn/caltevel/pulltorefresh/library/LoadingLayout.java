@@ -2,7 +2,6 @@ package cn.caltevel.pulltorefresh.library;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -66,20 +65,7 @@ public abstract class LoadingLayout extends FrameLayout {
 				ViewUtils.setBackground(this, background);
 			}
 		}
-		if (attrs.hasValue(R.styleable.PullToRefresh_ptrHeaderTextColor)) {
-			ColorStateList colors = attrs.getColorStateList(R.styleable.PullToRefresh_ptrHeaderTextColor);
-			if (null != colors) {
-				headerText.setTextColor(colors);
-				subHeaderText.setTextColor(colors);
-			}
-		}
-		Drawable imageDrawable = null;
-		if (attrs.hasValue(R.styleable.PullToRefresh_ptrDrawable)) {
-			imageDrawable = attrs.getDrawable(R.styleable.PullToRefresh_ptrDrawable);
-		}
-		if (null == imageDrawable) {
-			imageDrawable = context.getResources().getDrawable(getDefaultDrawableResId());
-		}
+		Drawable imageDrawable = context.getResources().getDrawable(getDefaultDrawableResId());
 		headerImage.setImageDrawable(imageDrawable);
 		onLoadDrawable(imageDrawable);
 		reset();
@@ -95,10 +81,6 @@ public abstract class LoadingLayout extends FrameLayout {
 
 	public final int getContentSize() {
 		return innerLayout.getHeight();
-	}
-
-	public final void onPull(float scaleOfLayout) {
-		onPullProgress(scaleOfLayout);
 	}
 
 	public final void pullToRefresh() {

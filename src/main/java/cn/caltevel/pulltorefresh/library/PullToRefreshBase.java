@@ -10,7 +10,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import cn.caltevel.R;
@@ -34,10 +33,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private Mode currentMode;
 
 	T refreshableView;
-	private FrameLayout refreshableViewWrapper;
 
 	Interpolator scrollAnimationInterpolator = new DecelerateInterpolator();
-	private LoadingStyle loadingStyle = LoadingStyle.getDefault();
 
 	private LoadingLayout headerLayout;
 	private LoadingLayout footerLayout;
@@ -68,14 +65,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		if (a.hasValue(R.styleable.PullToRefresh_ptrMode)) {
 			mode = Mode.fromIntValue(a.getInteger(R.styleable.PullToRefresh_ptrMode, 0));
 		}
+		LoadingStyle loadingStyle = LoadingStyle.getDefault();
 		if (a.hasValue(R.styleable.PullToRefresh_ptrAnimationStyle)) {
 			loadingStyle = LoadingStyle.fromIntValue(a.getInteger(R.styleable.PullToRefresh_ptrAnimationStyle, 0));
 		}
 		refreshableView = createRefreshableView(context, attrs);
-		refreshableViewWrapper = new FrameLayout(context);
-		refreshableViewWrapper.addView(refreshableView, ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT);
-		super.addView(refreshableViewWrapper, -1, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		super.addView(refreshableView, -1, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 
 		headerLayout = loadingStyle.createLoadingLayout(context, Mode.PULL_FROM_START, getPullToRefreshScrollDirection(), a);
@@ -96,20 +91,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshableView;
 	}
 
-	FrameLayout getRefreshableViewWrapper() {
-		return refreshableViewWrapper;
-	}
-
 	/**
 	 * Children declared in XML go into the refreshable view.
 	 */
 	@Override
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {
-		if (refreshableView instanceof ViewGroup) {
-			((ViewGroup) refreshableView).addView(child, index, params);
-		} else {
-			throw new UnsupportedOperationException("Refreshable View is not a ViewGroup so can't addView");
-		}
+		((ViewGroup) refreshableView).addView(child, index, params);
 	}
 
 	public final void setMode(Mode mode) {
@@ -275,7 +262,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		setHeaderScroll(newScrollValue);
 		if (newScrollValue != 0 && !isRefreshing()) {
 			float scale = Math.abs(newScrollValue) / (float) itemDimension;
-			(currentMode == Mode.PULL_FROM_END ? footerLayout : headerLayout).onPull(scale);
+			(currentMode == Mode.PULL_FROM_END ? footerLayout : headerLayout).onPullProgress(scale);
 			if (state != State.PULL_TO_REFRESH && itemDimension >= Math.abs(newScrollValue)) {
 				setState(State.PULL_TO_REFRESH);
 			} else if (state == State.PULL_TO_REFRESH && itemDimension < Math.abs(newScrollValue)) {
@@ -383,7 +370,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		if (mode.isPullFromEnd()) {
 			super.addView(footerLayout, -1, getLoadingLayoutParams());
 		}
-		refreshLoadingViewsSize(getHeight());
 		currentMode = (mode != Mode.BOTH) ? mode : Mode.PULL_FROM_START;
 	}
 
@@ -406,14 +392,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/**
-	 * Sizes are set before measuring, so the header, the footer and the wrapper get them in the
-	 * same pass.
+	 * Sizes are set before measuring, so the header, the footer and the refreshable view get them
+	 * in the same pass.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 		refreshLoadingViewsSize(height);
-		refreshableViewWrapper.getLayoutParams().height = height;
+		refreshableView.getLayoutParams().height = height;
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 

@@ -3,8 +3,6 @@ package cn.caltevel.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -54,19 +52,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		refreshableView.setOnScrollListener(listener);
 	}
 
-	/**
-	 * The empty view is shown over the list, inside the wrapper.
-	 */
 	public final void setEmptyView(View emptyView) {
-		if (null != emptyView) {
-			emptyView.setClickable(true);
-			ViewParent parent = emptyView.getParent();
-			if (parent instanceof ViewGroup) {
-				((ViewGroup) parent).removeView(emptyView);
-			}
-			getRefreshableViewWrapper().addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT);
-		}
 		((EmptyViewMethodAccessor) refreshableView).setEmptyViewInternal(emptyView);
 	}
 
