@@ -1,36 +1,93 @@
 // The phone's part (a stand-in for a device): one session of the app under Robolectric, driven by
-// commands (one per line, from -Dlauncher.script with ';' between commands, or from stdin); toasts are printed:
-//   start <Activity>        start an activity (class name under cn.caltevel, e.g. mine.LoginActivity)
-//   tree                    print the current screen: views with ids and texts
-//   click <id>              click the view with that id (or the first view showing that text)
-//   type <id> <text>        type text into a view
-//   sms <id> <phone>        type the code that the backend stand-in sent by SMS to that phone
-//   back                    press back
-//   wait [ms]               let the app work (network replies, timers); default 1000
-//   gps <lat> <lon>         a GPS fix from the device
-//   push <json>             a push message as the push service would deliver it
-//   shot <file.png>         save a screenshot
+// commands (one per line, from -Dlauncher.script with ';' between commands, or from stdin). It plays the finger
+// (touches at the centre of views, strokes, pinches), the system (windows, back key, launch modes and flags,
+// results, started services, notifications, implicit intents) and the device (SD card, GPS, network, camera,
+// gallery and crop). Toasts, notifications and intents that no app here takes are printed.
+//   start <Activity>            start an activity (class name under cn.caltevel, e.g. mine.LoginActivity)
+//   tree                        print the windows of the current screen (the top one last): views with ids and texts
+//   click <id|text> [n]         tap the n-th shown view (default 1) with that id or text, or a link with that text
+//   longpress <id|text> [n]     touch and hold it
+//   type <id> <text>            type text into a view
+//   sms <id> <phone>            type the code that the backend stand-in sent by SMS to that phone
+//   back                        press the back key
+//   tap <x> <y>                 touch a point of the screen
+//   drag <dx> <dy>              drag the map (or the screen) by dx, dy pixels
+//   pinch <factor>              spread (factor > 1) or pinch two fingers on the map
+//   swipe <left|right>          swipe the first shown pager
+//   pull <down|up>              pull the first shown list down (refresh) or up at its end (more)
+//   wait [ms]                   let the app work (network replies, timers); default 1000
+//   gps <lat> <lon> [speed] [bearing]   a GPS fix (speed m/s, bearing degrees)
+//   net <on|off>                the phone's connectivity
+//   push <json>                 a push message as the push service would deliver it
+//   notification <n>            tap the n-th notification
+//   shot <file.png>             save a screenshot
 //   quit
 package host;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +96,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -48,17 +110,53 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSession {
-	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-	private int toasts;
+	/** An activity on the back stack, with the activity that started it and its request (code -1: no result). */
+	private static class Entry {
+		final ActivityController<? extends Activity> c;
+		final Activity caller;
+		final Intent request;
+		final int code;
+
+		Entry(ActivityController<? extends Activity> c, Activity caller, Intent request, int code) {
+			this.c = c;
+			this.caller = caller;
+			this.request = request;
+			this.code = code;
+		}
+	}
+
+	private final Context app = RuntimeEnvironment.getApplication();
+	private final Deque<Entry> stack = new ArrayDeque<>();
+	private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+	private final Set<Entry> stopped = new HashSet<>();
+	private final Set<String> noticed = new HashSet<>();
+	private int toasts, startIds;
+	private NetworkInfo network;
+	private Bitmap screen;
+	private final String proxyPort = System.getProperty("http.proxyPort");
 
 	@Test
 	public void run() throws Exception {
 		Backend.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+		ProviderInfo media = new ProviderInfo();
+		media.authority = MediaStore.AUTHORITY;
+		Media provider = new Media();
+		provider.attachInfo(app, media);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, provider);
+		for (int i = 0; i < 3; i++) {
+			gallery(i);
+		}
 		String script = System.getProperty("launcher.script", "");
 		BufferedReader in = script.isEmpty() ? new BufferedReader(new InputStreamReader(System.in)) : null;
 		String[] lines = script.isEmpty() ? null : script.split(";");
 		int next = 0;
-		start(new Intent(RuntimeEnvironment.getApplication(), Class.forName("cn.caltevel.Guide2Activity")));
+		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ActivityInfo launcher = app.getPackageManager().resolveActivity(home, 0).activityInfo;
+		launch(home.setClassName(launcher.packageName, launcher.name), null, -1);
+		settle(300);
 		while (true) {
 			String line = in != null ? in.readLine() : next < lines.length ? lines[next++] : null;
 			if (line == null || line.trim().equals("quit")) break;
@@ -74,30 +172,68 @@ public class AppSession {
 	}
 
 	private void command(String line) throws Exception {
-		String[] w = line.split("\\s+", 3);
+		String[] w = line.split("\\s+");
 		switch (w[0]) {
 		case "start":
-			start(new Intent(RuntimeEnvironment.getApplication(), Class.forName("cn.caltevel." + w[1])));
+			launch(new Intent(app, Class.forName("cn.caltevel." + w[1])), null, -1);
+			settle(300);
 			break;
 		case "tree":
 			System.out.println(top().getClass().getName());
-			print(top().getWindow().getDecorView(), "");
+			for (View root : windows()) {
+				if (root != top().getWindow().getDecorView()) System.out.println("(window)");
+				print(root, "");
+			}
 			break;
 		case "click":
-			find(w[1]).performClick();
+		case "longpress":
+			float[] at = target(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
+			stroke(window(), w[0].equals("click") ? 50 : ViewConfiguration.getLongPressTimeout() + 200, at[0], at[1]);
 			settle(500);
 			break;
 		case "type":
-			((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
-			settle(100);
-			break;
 		case "sms":
-			((TextView) find(w[1])).setText(Backend.lastCode(w[2]));
+			// a tap on the field, then the keys
+			float[] field = target(w[1], 1);
+			stroke(window(), 50, field[0], field[1]);
 			settle(100);
+			String[] rest = line.split("\\s+", 3);
+			((TextView) view(w[1])).setText(w[0].equals("sms") ? Backend.lastCode(w[2]) : rest.length > 2 ? rest[2] : "");
+			settle(300);
 			break;
 		case "back":
-			top().onBackPressed();
+			View root = window();
+			long now = SystemClock.uptimeMillis();
+			root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+			root.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
 			settle(300);
+			break;
+		case "tap":
+			stroke(window(), 50, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+			settle(500);
+			break;
+		case "drag": {
+			float[] c = centre(first(View.class, "MapView"));
+			float dx = Float.parseFloat(w[1]), dy = Float.parseFloat(w[2]);
+			stroke(window(), 0, line(c[0], c[1], c[0] + dx, c[1] + dy));
+			settle(500);
+			break;
+		}
+		case "pinch":
+			pinch(centre(first(View.class, "MapView")), Float.parseFloat(w[1]));
+			settle(500);
+			break;
+		case "swipe": {
+			View pager = first(ViewPager.class, null);
+			float[] c = centre(pager);
+			float d = pager.getWidth() * 0.3f * (w[1].equals("left") ? 1 : -1);
+			stroke(window(), 0, line(c[0] + d, c[1], c[0] - d, c[1]));
+			settle(1000);
+			break;
+		}
+		case "pull":
+			pull(w[1].equals("down"));
+			settle(1000);
 			break;
 		case "wait":
 			settle(w.length > 1 ? Integer.parseInt(w[1]) : 1000);
@@ -106,104 +242,519 @@ public class AppSession {
 			Location l = new Location(LocationManager.GPS_PROVIDER);
 			l.setLatitude(Double.parseDouble(w[1]));
 			l.setLongitude(Double.parseDouble(w[2]));
+			if (w.length > 3) l.setSpeed(Float.parseFloat(w[3]));
+			if (w.length > 4) l.setBearing(Float.parseFloat(w[4]));
 			l.setTime(System.currentTimeMillis());
 			l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-			LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
-			Shadows.shadowOf(lm).simulateLocation(l);
+			Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+			settle(300);
+			break;
+		case "net":
+			ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+			if (network == null) network = cm.getActiveNetworkInfo();
+			boolean on = w[1].equals("on");
+			Shadows.shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+			// with no network no request reaches the backend: the proxy is pointed at a closed port
+			System.setProperty("http.proxyPort", on ? proxyPort : "1");
 			settle(300);
 			break;
 		case "push":
 			Intent push = new Intent("cn.caltevel.action.PUSH").setPackage("cn.caltevel");
 			push.putExtra("action", 10001);
 			push.putExtra("payload", line.substring(5).trim().getBytes("UTF-8"));
-			RuntimeEnvironment.getApplication().sendBroadcast(push);
+			app.sendBroadcast(push);
 			settle(300);
 			break;
+		case "notification":
+			List<Notification> all = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+			all.get(Integer.parseInt(w[1]) - 1).contentIntent.send();
+			settle(500);
+			break;
 		case "shot":
-			View d = top().getWindow().getDecorView();
-			Bitmap b = Bitmap.createBitmap(Math.max(1, d.getWidth()), Math.max(1, d.getHeight()), Bitmap.Config.ARGB_8888);
-			d.draw(new Canvas(b));
 			try (FileOutputStream out = new FileOutputStream(w[1])) {
-				b.compress(Bitmap.CompressFormat.PNG, 100, out);
+				draw().compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 			System.out.println("saved " + w[1]);
 			break;
 		default:
-			System.out.println("? start tree click type sms back wait gps push shot quit");
+			System.out.println("? start tree click longpress type sms back tap drag pinch swipe pull wait gps net push notification shot quit");
 		}
 	}
 
 	private Activity top() {
-		return stack.peek().get();
+		if (stack.isEmpty()) throw new IllegalStateException("the app has closed");
+		return stack.peek().c.get();
 	}
 
-	private void start(Intent intent) throws Exception {
+	/** The windows of the top activity: its own, then its dialogs and pop-ups in the order they were shown. */
+	private List<View> windows() {
+		List<View> list = new ArrayList<>();
+		View decor = top().getWindow().getDecorView();
+		list.add(decor);
+		for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+			Context c = v.getContext();
+			while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+			if (v != decor && c == top() && v.isShown()) list.add(v);
+		}
+		return list;
+	}
+
+	/** The window that takes touches and keys. */
+	private View window() {
+		List<View> list = windows();
+		return list.get(list.size() - 1);
+	}
+
+	/** Starts an activity as the phone's activity manager does: implicit intents resolve, launch modes and flags apply. */
+	private void launch(Intent request, Activity caller, int code) throws Exception {
+		Intent intent = new Intent(request);
+		PackageManager pm = app.getPackageManager();
+		if (intent.getComponent() == null) {
+			ResolveInfo ri = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+			if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
+				phoneApp(request, caller, code);
+				return;
+			}
+			intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
+		}
+		ActivityInfo info = pm.getActivityInfo(intent.getComponent(), 0);
+		boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || info.launchMode >= ActivityInfo.LAUNCH_SINGLE_TASK;
+		boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+		for (Entry e : stack) {
+			if ((clearTop || singleTop && e == stack.peek()) && e.c.get().getClass().getName().equals(info.name) && !e.c.get().isFinishing()) {
+				// the activities above it finish, and it gets the intent
+				while (stack.peek() != e) {
+					finished(stack.peek(), false);
+				}
+				if (stopped.remove(e)) e.c.restart();
+				else e.c.pause();
+				e.c.newIntent(intent).resume();
+				return;
+			}
+		}
 		@SuppressWarnings("unchecked")
-		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		if (!stack.isEmpty()) stack.peek().pause().stop();
-		stack.push(Robolectric.buildActivity(c, intent).setup());
-		settle(300);
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
+		Entry below = stack.peek();
+		boolean pause = below != null && !stopped.contains(below);
+		if (pause) below.c.pause();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+		if (pause) {
+			below.c.stop();
+			stopped.add(below);
+		}
+		stack.push(new Entry(c, caller, request, code));
 	}
 
-	/** Runs the main looper for a while, following activities that are started and finished. */
+	/** Removes a finished activity; the caller gets the result it asked for, and the one below comes back if asked. */
+	private void finished(Entry done, boolean resumeBelow) {
+		stack.remove(done);
+		if (!stopped.remove(done)) done.c.pause().stop();
+		done.c.destroy();
+		Entry below = stack.peek();
+		boolean back = resumeBelow && below != null && stopped.remove(below);
+		if (back) below.c.restart();
+		if (done.code >= 0 && done.caller != null && !done.caller.isDestroyed()) {
+			ShadowActivity s = Shadows.shadowOf(done.c.get());
+			Shadows.shadowOf(done.caller).receiveResult(done.request, s.getResultCode(), s.getResultIntent());
+		}
+		if (back) below.c.resume();
+	}
+
+	/** The phone's own apps: camera, gallery and crop answer with a picture; other intents are printed. */
+	private void phoneApp(Intent request, Activity caller, int code) throws Exception {
+		String action = String.valueOf(request.getAction());
+		Intent answer = new Intent();
+		if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
+			Bitmap photo = picture(640, 480, 0xFF3A7BD5, 0xFFF5C542);
+			Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			if (out != null) {
+				File f = new File(out.getPath());
+				f.getParentFile().mkdirs();
+				try (OutputStream o = new FileOutputStream(f)) {
+					photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
+				}
+			} else {
+				answer.putExtra("data", Bitmap.createScaledBitmap(photo, 160, 120, true));
+			}
+		} else if (action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT)) {
+			try (Cursor row = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
+					null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC")) {
+				row.moveToFirst();
+				answer.setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getLong(0)));
+			}
+		} else if (action.equals("com.android.camera.action.CROP")) {
+			Bitmap in = BitmapFactory.decodeFile(path(request.getData()));
+			int side = Math.min(in.getWidth(), in.getHeight());
+			Bitmap square = Bitmap.createBitmap(in, (in.getWidth() - side) / 2, (in.getHeight() - side) / 2, side, side);
+			answer.putExtra("data", Bitmap.createScaledBitmap(square, request.getIntExtra("outputX", side), request.getIntExtra("outputY", side), true));
+		} else {
+			System.out.println("(intent) " + request + (request.getData() != null ? " " + request.getData() : ""));
+			return;
+		}
+		System.out.println("(" + action + ") answered");
+		if (code >= 0 && caller != null) {
+			Entry e = stack.peek();
+			boolean resumed = e != null && e.c.get() == caller && !stopped.contains(e);
+			if (resumed) e.c.pause();
+			Shadows.shadowOf(caller).receiveResult(request, Activity.RESULT_OK, answer);
+			if (resumed) e.c.resume();
+		}
+	}
+
+	private String path(Uri uri) {
+		if (!"content".equals(uri.getScheme())) return uri.getPath();
+		try (Cursor c = app.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+			c.moveToFirst();
+			return c.getString(0);
+		}
+	}
+
+	/** A picture in the gallery: a MediaStore row and its file. */
+	private void gallery(int i) throws Exception {
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + i + ".jpg");
+		v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		v.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis() - (3 - i) * 86400000L);
+		Uri row = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+		File f = new File(path(row));
+		f.getParentFile().mkdirs();
+		int[] colours = {0xFF2E8B57, 0xFFCD5C5C, 0xFF6A5ACD};
+		try (OutputStream o = new FileOutputStream(f)) {
+			picture(480, 640, colours[i], Color.WHITE).compress(Bitmap.CompressFormat.JPEG, 90, o);
+		}
+	}
+
+	/** The phone's media provider: the store, and its scanner, which answers a scanned file with the file's own uri. */
+	private static class Media extends ContentProvider {
+		final ContentProvider store = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return store.query(uri, projection, selection, args, order);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return store.getType(uri);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return store.insert(uri, values);
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return store.delete(uri, selection, args);
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return store.update(uri, values, selection, args);
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return store.openFile(uri, mode);
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+	}
+
+	private static Bitmap picture(int w, int h, int ground, int sun) {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		c.drawColor(ground);
+		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+		p.setColor(sun);
+		c.drawCircle(w / 2f, h / 2f, Math.min(w, h) / 4f, p);
+		return b;
+	}
+
+	/**
+	 * Lets ms pass on the phone's clock, frame by frame, and at least half as long on the real one (replies come on
+	 * other threads), following activities, services and notifications that the app starts and ends.
+	 */
 	private void settle(long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
+		long start = SystemClock.uptimeMillis(), real = System.currentTimeMillis() + ms / 2;
 		do {
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			if (stack.isEmpty()) return;
+			idle(16);
 			if (ShadowToast.shownToastCount() > toasts) {
 				toasts = ShadowToast.shownToastCount();
 				System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
 			}
-			Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (started != null && started.getComponent() != null) {
-				start(started);
-				continue;
+			notifications();
+			View decor = top().getWindow().getDecorView();
+			if (window() == decor && decor.getViewRootImpl() != null && !decor.hasWindowFocus()) {
+				stack.peek().c.windowFocusChanged(true);
 			}
-			ActivityController<? extends Activity> done = null;
-			for (ActivityController<? extends Activity> c : stack) {
-				if (c.get().isFinishing()) {
-					done = c;
-					break;
-				}
-			}
-			if (done != null) {
-				boolean wasTop = done == stack.peek();
-				stack.remove(done);
-				ShadowActivity s = Shadows.shadowOf(done.get());
-				(wasTop ? done.pause().stop() : done).destroy();
+			if (services() || activities()) {
 				if (stack.isEmpty()) {
 					System.out.println("(the app has closed)");
 					return;
 				}
-				if (wasTop) {
-					try {
-						Shadows.shadowOf(top()).receiveResult(done.get().getIntent(), s.getResultCode(), s.getResultIntent());
-					} catch (RuntimeException notForResult) {
-					}
-					stack.peek().restart().resume();
-				}
 				continue;
 			}
-			Thread.sleep(20);
-		} while (System.currentTimeMillis() < end);
+			Thread.sleep(5);
+		} while (SystemClock.uptimeMillis() - start < ms || System.currentTimeMillis() < real);
 	}
 
-	private View find(String key) {
-		View root = top().getWindow().getDecorView();
-		int id = top().getResources().getIdentifier(key, "id", "cn.caltevel");
-		View v = id != 0 ? root.findViewById(id) : null;
-		return v != null ? v : byText(root, key);
-	}
-
-	private View byText(View v, String text) {
-		if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = byText(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
+	private boolean activities() throws Exception {
+		List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+		ShadowActivity.IntentForResult next;
+		while (!stack.isEmpty() && (next = Shadows.shadowOf(top()).getNextStartedActivityForResult()) != null) {
+			Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			started.add(0, next);
+		}
+		for (ShadowActivity.IntentForResult s : started) {
+			launch(s.intent, top(), s.requestCode);
+		}
+		for (Entry e : stack) {
+			if (e.c.get().isFinishing()) {
+				finished(e, true);
+				return true;
 			}
 		}
-		return null;
+		return !started.isEmpty();
+	}
+
+	private boolean services() throws Exception {
+		ShadowApplication sa = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+		Intent s = sa.getNextStartedService();
+		if (s != null) {
+			ComponentName cn = s.getComponent();
+			if (cn == null) {
+				ResolveInfo ri = app.getPackageManager().resolveService(s, 0);
+				cn = ri == null ? null : new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+			}
+			if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
+				System.out.println("(service) " + s);
+				return true;
+			}
+			ServiceController<? extends Service> sc = services.get(cn.getClassName());
+			if (sc == null) {
+				@SuppressWarnings("unchecked")
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(cn.getClassName());
+				services.put(cn.getClassName(), sc = Robolectric.buildService(cls, s).create());
+			}
+			sc.withIntent(s).startCommand(0, ++startIds);
+			return true;
+		}
+		Intent stop = sa.getNextStoppedService();
+		for (Map.Entry<String, ServiceController<? extends Service>> e : services.entrySet()) {
+			boolean named = stop != null && stop.getComponent() != null && stop.getComponent().getClassName().equals(e.getKey());
+			if (named || Shadows.shadowOf(e.getValue().get()).isStoppedBySelf()) {
+				services.remove(e.getKey()).destroy();
+				return true;
+			}
+		}
+		return stop != null;
+	}
+
+	/** Prints each notification once when it is posted or its text changes. */
+	private void notifications() {
+		List<Notification> all = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		for (int i = 0; i < all.size(); i++) {
+			Notification n = all.get(i);
+			CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE), text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+			String line = (title != null ? title : n.tickerText) + (text != null ? ": " + text : "");
+			if (noticed.add(line)) System.out.println("(notification " + (i + 1) + ") " + line);
+		}
+	}
+
+	/** Lets ms pass on the main looper, a frame drawn every 16 ms (drawing runs the scroll animations). */
+	private void idle(long ms) {
+		for (long t = 0; t < ms; t += 16) {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
+			if (!stack.isEmpty()) draw();
+		}
+	}
+
+	/** Draws the top activity's windows, each at its place on the screen. */
+	private Bitmap draw() {
+		View d = top().getWindow().getDecorView();
+		if (screen == null || screen.getWidth() != Math.max(1, d.getWidth()) || screen.getHeight() != Math.max(1, d.getHeight())) {
+			screen = Bitmap.createBitmap(Math.max(1, d.getWidth()), Math.max(1, d.getHeight()), Bitmap.Config.ARGB_8888);
+		}
+		Canvas canvas = new Canvas(screen);
+		int[] xy = new int[2];
+		for (View v : windows()) {
+			v.getLocationOnScreen(xy);
+			canvas.save();
+			canvas.translate(xy[0], xy[1]);
+			v.draw(canvas);
+			canvas.restore();
+		}
+		return screen;
+	}
+
+	/** A finger down at the first point, resting hold ms, moving through the others one frame apart, then up. */
+	private void stroke(View root, long hold, float... xy) {
+		long down = SystemClock.uptimeMillis();
+		touch(root, down, MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+		idle(hold);
+		for (int i = 2; i < xy.length; i += 2) {
+			idle(16);
+			touch(root, down, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+		}
+		touch(root, down, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+	}
+
+	private static float[] line(float x0, float y0, float x1, float y1) {
+		float[] xy = new float[22];
+		for (int i = 0; i <= 10; i++) {
+			xy[2 * i] = x0 + (x1 - x0) * i / 10;
+			xy[2 * i + 1] = y0 + (y1 - y0) * i / 10;
+		}
+		return xy;
+	}
+
+	private static void touch(View root, long down, int action, float... xy) {
+		int count = xy.length / 2;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+			coords[i].pressure = 1;
+			coords[i].size = 1;
+		}
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, props, coords, 0, 0, 1, 1, 0, 0,
+				InputDevice.SOURCE_TOUCHSCREEN, 0);
+		root.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Two fingers about a point, their distance growing by the factor. */
+	private void pinch(float[] c, float factor) {
+		View root = window();
+		float d0 = factor >= 1 ? 40 : 120, d1 = d0 * factor;
+		long down = SystemClock.uptimeMillis();
+		touch(root, down, MotionEvent.ACTION_DOWN, c[0] - d0, c[1]);
+		idle(16);
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touch(root, down, MotionEvent.ACTION_POINTER_DOWN | second, c[0] - d0, c[1], c[0] + d0, c[1]);
+		for (int i = 1; i <= 10; i++) {
+			idle(16);
+			float d = d0 + (d1 - d0) * i / 10;
+			touch(root, down, MotionEvent.ACTION_MOVE, c[0] - d, c[1], c[0] + d, c[1]);
+		}
+		touch(root, down, MotionEvent.ACTION_POINTER_UP | second, c[0] - d1, c[1], c[0] + d1, c[1]);
+		touch(root, down, MotionEvent.ACTION_UP, c[0] - d1, c[1]);
+	}
+
+	/** A pull on the first shown list: down from its top, or up once it is scrolled to its end. */
+	private void pull(boolean down) throws Exception {
+		View list = first(AbsListView.class, null);
+		if (list == null) list = first(ScrollView.class, null);
+		if (!down) {
+			if (list instanceof AbsListView) ((AbsListView) list).setSelection(((AbsListView) list).getCount() - 1);
+			else ((ScrollView) list).fullScroll(View.FOCUS_DOWN);
+			settle(200);
+		}
+		float[] c = centre(list);
+		float h = list.getHeight() * 0.3f, d = down ? 1 : -1;
+		stroke(window(), 0, line(c[0], c[1] - d * h, c[0], c[1] + d * h * 1.5f));
+	}
+
+	/** The first shown view of that class (or with that simple class name) in the top window. */
+	private View first(Class<? extends View> type, String name) {
+		List<View> found = new ArrayList<>();
+		collect(window(), v -> type.isInstance(v) && (name == null || v.getClass().getSimpleName().equals(name)), found);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The centre of a view in its window, or of the window. */
+	private float[] centre(View v) {
+		if (v == null) v = window();
+		int[] xy = new int[2];
+		v.getLocationInWindow(xy);
+		return new float[]{xy[0] + v.getWidth() / 2f, xy[1] + v.getHeight() / 2f};
+	}
+
+	private int id(String key) {
+		int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
+		return id != 0 ? id : app.getResources().getIdentifier(key, "id", "android");
+	}
+
+	/** The first shown view in the top window with that id or text. */
+	private View view(String key) {
+		List<View> found = matches(key);
+		if (found.isEmpty()) throw new IllegalArgumentException("no view " + key);
+		return found.get(0);
+	}
+
+	/** Shown views with that id or text, those on screen first. */
+	private List<View> matches(String key) {
+		int id = id(key);
+		List<View> found = new ArrayList<>(), off = new ArrayList<>();
+		collect(window(), v -> (id != 0 && v.getId() == id) || key.equals(String.valueOf(v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription())), found);
+		Rect r = new Rect();
+		for (View v : new ArrayList<>(found)) {
+			if (!v.getGlobalVisibleRect(r)) {
+				found.remove(v);
+				off.add(v);
+			}
+		}
+		found.addAll(off);
+		return found;
+	}
+
+	/** The point a finger touches for the n-th shown view with that id or text, or for a link with that text. */
+	private float[] target(String key, int n) throws Exception {
+		List<View> found = matches(key);
+		if (found.size() >= n) {
+			View v = found.get(n - 1);
+			Rect r = new Rect();
+			if (!v.getGlobalVisibleRect(r)) {
+				v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+				settle(100);
+			}
+			return centre(v);
+		}
+		List<View> texts = new ArrayList<>();
+		collect(window(), v -> v instanceof TextView && ((TextView) v).getText() instanceof Spanned, texts);
+		for (View v : texts) {
+			TextView t = (TextView) v;
+			Spanned s = (Spanned) t.getText();
+			for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+				int from = s.getSpanStart(span), to = s.getSpanEnd(span);
+				if (s.subSequence(from, to).toString().contains(key) && t.getLayout() != null && --n == 0) {
+					Layout layout = t.getLayout();
+					int mid = (from + to) / 2, line = layout.getLineForOffset(mid);
+					int[] xy = new int[2];
+					t.getLocationInWindow(xy);
+					return new float[]{xy[0] + t.getTotalPaddingLeft() + layout.getPrimaryHorizontal(mid) - t.getScrollX(),
+							xy[1] + t.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f - t.getScrollY()};
+				}
+			}
+		}
+		throw new IllegalArgumentException("no view " + key);
+	}
+
+	private static void collect(View v, java.util.function.Predicate<View> test, List<View> found) {
+		if (!v.isShown()) return;
+		if (test.test(v)) found.add(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), test, found);
+			}
+		}
 	}
 
 	private void print(View v, String indent) {
@@ -216,9 +767,11 @@ public class AppSession {
 			}
 		}
 		String text = v instanceof EditText ? " [" + ((EditText) v).getText() + "]"
-				: v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\"" : "";
+				: v instanceof TextView && ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText() + "\""
+				: v.getContentDescription() != null ? " (" + v.getContentDescription() + ")" : "";
 		if (!id.isEmpty() || !text.isEmpty()) {
-			System.out.println(indent + v.getClass().getSimpleName() + id + text);
+			System.out.println(indent + v.getClass().getSimpleName() + id + text + (v.isEnabled() ? "" : " (disabled)")
+					+ (v.getGlobalVisibleRect(new Rect()) ? "" : " (off screen)"));
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -99,6 +99,12 @@ public class EmojiTextView extends TextView {
 		return false;
 	}
 
+	/** The same for the check that newer list views make. */
+	@Override
+	public boolean hasExplicitFocusable() {
+		return false;
+	}
+
 	/**
 	 * The touch is consumed only when it lands on a clickable span, so touches elsewhere reach
 	 * parent views.

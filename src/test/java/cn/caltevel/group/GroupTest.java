@@ -33,6 +33,18 @@ abstract class GroupTest extends JobTest {
 		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
 	}
 
+	/** A finger's tap in the middle of the row of item i; the list clicks it once the pressed state has shown. */
+	static void tap(PullToRefreshListView list, int i) {
+		settle();
+		ListView lv = list.getRefreshableView();
+		View row = lv.getChildAt(i + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
 	/** Drags a finger down at the top of the list, or up at its end, and lets go. */
 	static void pull(PullToRefreshListView list, boolean fromEnd) {
 		ListView lv = list.getRefreshableView();

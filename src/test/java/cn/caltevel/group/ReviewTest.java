@@ -35,7 +35,7 @@ public class ReviewTest extends GroupTest {
 		ActivityController<DynamicActivity> feedScreen = Robolectric.buildActivity(DynamicActivity.class, open).setup();
 		DynamicActivity feed = feedScreen.get();
 		until("feed", () -> feed.diaries.size() > 0);
-		feed.refreshListView.getRefreshableView().performItemClick(null, 1, 0);
+		tap(feed.refreshListView, 0);
 		IntentForResult detail = shadowOf(feed).getNextStartedActivityForResult();
 		assertEquals(8, detail.requestCode);
 		feedScreen.pause().stop();
