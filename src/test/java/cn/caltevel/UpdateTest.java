@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.caltevel.map.MapActivity;
@@ -62,17 +64,24 @@ public class UpdateTest extends JobTest {
 	}
 
 	@Test
-	public void refusedMandatoryUpdateClosesTheMap() {
-		Intent update = new UpdateChecker().parseUpdateIntent("{\"version\":\"2\",\"content\":\"请升级到新版本\",\"must\":1}",
-				RuntimeEnvironment.getApplication());
+	public void refusedMandatoryUpdateClosesTheMap() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class).setup();
+		until("map loaded", () -> map.get().mapView.isLoaded());
+		Intent update = new UpdateChecker().parseUpdateIntent("{\"version\":\"2\",\"content\":\"请升级到新版本\",\"must\":1}", app);
 		DownDialogActivity d = Robolectric.buildActivity(DownDialogActivity.class, update).setup().get();
 		InfoDialog ask = (InfoDialog) ShadowDialog.getLatestDialog();
 		assertEquals("请升级到新版本", ask.messageView.getText().toString());
 
 		ask.negativeButton.performClick();
-		Intent map = shadowOf(d).getNextStartedActivity();
-		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
-		assertTrue(map.getBooleanExtra("close", false));
 		assertTrue(d.isFinishing());
+		Intent again = shadowOf(d).getNextStartedActivity();
+		assertEquals(MapActivity.class.getName(), again.getComponent().getClassName());
+		// the phone hands the intent to the open map when the map's launch mode keeps one
+		if (app.getPackageManager().getActivityInfo(again.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
+			map.newIntent(again);
+		}
+		assertTrue("the map closes", map.get().isFinishing());
+		map.destroy();
 	}
 }

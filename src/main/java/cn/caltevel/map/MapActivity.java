@@ -29,6 +29,7 @@ import cn.caltevel.entity.Port;
 import cn.caltevel.entity.SearchResult;
 import cn.caltevel.entity.WaterStation;
 import cn.caltevel.entity.ZoomEvent;
+import cn.caltevel.mine.LoginActivity;
 import cn.caltevel.utils.MarkView;
 import cn.caltevel.utils.PreferenceUtils;
 import cn.caltevel.view.AisInfoView;
@@ -236,6 +237,12 @@ public class MapActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// 我的 → 退出登录：回到登录页
+		if (requestCode == 6 && resultCode == 200) {
+			startActivity(new Intent(this, LoginActivity.class));
+			finish();
+			return;
+		}
 		// 新建/编辑标注返回：本地标注整层重载，200 为已上传的共享标注
 		BaseApplication.pointList.clear();
 		pointLayer.requestFeatures(null, mapView.getMaxExtent(), false);

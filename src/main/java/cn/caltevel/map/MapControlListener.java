@@ -45,8 +45,8 @@ class MapControlListener implements View.OnClickListener, Refreshable {
 		if (id == R.id.btn_search) {
 			activity.startActivity(new Intent(activity, SearchRMap1Activity.class));
 		} else if (id == R.id.btn_mine) {
-			activity.startActivity(new Intent(activity, MineActivity.class).putExtra("hasMessage",
-					activity.notification != null && activity.notification.ismsgs));
+			activity.startActivityForResult(new Intent(activity, MineActivity.class).putExtra("hasMessage",
+					activity.notification != null && activity.notification.ismsgs), 6);
 		} else if (id == R.id.btn_group) {
 			// 动态圈：全部动态，带上新动态提醒（类型角标）
 			activity.startActivity(new Intent(activity, DynamicActivity.class)

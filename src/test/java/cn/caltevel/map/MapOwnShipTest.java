@@ -43,8 +43,8 @@ public class MapOwnShipTest extends MapJobTest {
 		MapActivity a = open();
 		lm.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 114.31, 30.59, 0, 0));
 		until("own ship", () -> a.vesselLayer.getGraphicIDs().length == 1);
-		assertEquals(30.59, BaseApplication.location.getLatitude(), 0.01);
-		assertEquals(114.31, BaseApplication.location.getLongitude(), 0.01);
+		assertEquals(30.59, BaseApplication.location.getLatitude(), 0.0001);
+		assertEquals(114.31, BaseApplication.location.getLongitude(), 0.0001);
 
 		a.locateButton.performClick();
 		assertEquals(1, a.locateState);

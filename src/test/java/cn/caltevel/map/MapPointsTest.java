@@ -23,6 +23,7 @@ import cn.caltevel.R;
 import cn.caltevel.db.PointStore;
 import cn.caltevel.entity.MyPoint;
 import cn.caltevel.entity.User;
+import cn.caltevel.mine.LoginActivity;
 import cn.caltevel.mine.MineActivity;
 import cn.caltevel.entity.SearchResult;
 
@@ -94,7 +95,7 @@ public class MapPointsTest extends MapJobTest {
 	}
 
 	@Test
-	public void mineShowsANewMessage() throws Exception {
+	public void mineShowsANewMessageAndLoggingOutThereReachesTheLogin() throws Exception {
 		User other = loggedIn("船员乙");
 		User me = loggedIn("船员甲");
 		call("msg/sendmsg", "sendid", other.getId(), "toid", me.getId(), "contend", "明早开航");
@@ -105,5 +106,13 @@ public class MapPointsTest extends MapJobTest {
 		assertTrue(mine.getBooleanExtra("hasMessage", false));
 		MineActivity m = Robolectric.buildActivity(MineActivity.class, mine).setup().get();
 		assertEquals(View.VISIBLE, m.findViewById(R.id.new_message).getVisibility());
+
+		// 个人资料 → 退出登录 answers 200; mine passes it on and closes
+		m.findViewById(R.id.my_account).performClick();
+		shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivityForResult().intent, 200, null);
+		assertTrue(m.isFinishing());
+		shadowOf(a).receiveResult(mine, shadowOf(m).getResultCode(), null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(a.isFinishing());
 	}
 }
