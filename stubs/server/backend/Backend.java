@@ -1,5 +1,6 @@
-// Stand-in for the app's backend: the REST and AppServer hosts (*.example:8081), the help pages, the APK,
-// the offline map packages and the ArcGIS tile hosts (:6080), all reached through the JVM proxy setting.
+// Stand-in for the app's backend: the REST and AppServer hosts (*.example:8081), the help pages, the APK (the
+// build's app archive as the offered version, signed with the build's key), the offline map packages and the
+// ArcGIS tile hosts (:6080), all reached through the JVM proxy setting.
 // Users, codes, posts, reviews, praise, follows, messages, favourite ships and feedback live in memory;
 // reference data comes from stubs/server/data.json. The SMS gateway is not rebuilt: codes go to the log.
 package backend;
@@ -20,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -29,6 +31,7 @@ import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 public class Backend implements HttpHandler {
@@ -178,7 +181,7 @@ public class Backend implements HttpHandler {
 		}
 	}
 
-	Object route(String path, Map<String, String> p, Map<String, byte[]> f) throws IOException {
+	Object route(String path, Map<String, String> p, Map<String, byte[]> f) throws IOException, InterruptedException {
 		try {
 			if (path.startsWith("/AppRestService/")) return api(path.substring(16), p, f);
 			if (path.equals("/AppServer/common.action")) return action(p.get("command"), p);
@@ -187,7 +190,7 @@ public class Backend implements HttpHandler {
 		}
 		if (path.startsWith("/APP/NewsHtml/") && path.endsWith(".html")) return page(path.substring(14, path.length() - 5));
 		if (path.equals("/downloadapk/app.apk"))
-			return file("application/vnd.android.package-archive", zip("AndroidManifest.xml", ("versionCode=" + data.getAsJsonObject("app").get("version")).getBytes(U8)));
+			return file("application/vnd.android.package-archive", apk(Integer.parseInt(System.getProperty("backend.appVersion", data.getAsJsonObject("app").get("version").getAsString()))));
 		if (path.startsWith("/maps/")) return mapFile(path.substring(6));
 		if (path.contains("/MapServer/tile/")) return file("image/png", png(256, 0xF0ECE2, 0xB4AA96, 0xD8D0C0));
 		if (path.startsWith("/APP/img/")) return file("image/png", png(64, 0x4A90E2, 0x1F5FA8, 0x9CC3F0));
@@ -1019,6 +1022,42 @@ public class Backend implements HttpHandler {
 			z.write(b);
 		}
 		return o.toByteArray();
+	}
+
+	/** The app's archive (the build's target/app-resources.ap_) as that versionCode, signed (v1, JAR) with the app's key target/app.p12. */
+	static byte[] apk(int version) throws IOException, InterruptedException {
+		File f = File.createTempFile("app", ".apk");
+		try (ZipFile in = new ZipFile("target/app-resources.ap_"); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(f))) {
+			for (ZipEntry e : Collections.list(in.entries())) {
+				if (e.getName().startsWith("META-INF/")) continue;
+				byte[] b = read(in.getInputStream(e));
+				if (e.getName().equals("AndroidManifest.xml")) versionCode(ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN), version);
+				out.putNextEntry(new ZipEntry(e.getName()));
+				out.write(b);
+			}
+		}
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/jarsigner", "-keystore", "target/app.p12", "-storepass", "caltevel",
+				f.getPath(), "caltevel").redirectErrorStream(true).start();
+		String said = new String(read(p.getInputStream()), U8);
+		if (p.waitFor() != 0) throw new IOException("jarsigner: " + said);
+		byte[] b = Files.readAllBytes(f.toPath());
+		f.delete();
+		return b;
+	}
+
+	/** Sets android:versionCode (attribute id 0x0101021b) of the first element, manifest, in a binary XML file. */
+	static void versionCode(ByteBuffer x, int version) {
+		int name = -1;
+		for (int at = x.getShort(2); at < x.limit(); at += x.getInt(at + 4)) {
+			if (x.getShort(at) == 0x0180)
+				for (int i = 0; i < x.getInt(at + 4) / 4 - 2; i++) if (x.getInt(at + 8 + 4 * i) == 0x0101021b) name = i;
+			if (x.getShort(at) == 0x0102) {
+				int ext = at + x.getShort(at + 2), attrs = ext + x.getShort(ext + 8);
+				for (int i = 0; i < x.getShort(ext + 12); i++)
+					if (x.getInt(attrs + i * x.getShort(ext + 10) + 4) == name) x.putInt(attrs + i * x.getShort(ext + 10) + 16, version);
+				return;
+			}
+		}
 	}
 
 	/** A size x size 2-bit palette PNG: colour 0 fills, 1 draws the top/left edge, 2 a 4 x 4 grid. */

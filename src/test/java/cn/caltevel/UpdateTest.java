@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -33,16 +30,7 @@ public class UpdateTest extends JobTest {
 	@Test
 	public void newerVersionIsAskedDownloadedCheckedAndInstalled() throws Exception {
 		System.setProperty("backend.appVersion", "2");
-		Application app = RuntimeEnvironment.getApplication();
 		File apk = new File(Environment.getExternalStorageDirectory(), "ienc/ienc.apk");
-		// the phone's package parser reads the downloaded archive as this app, version 2, signed with the app's key
-		Signature key = new Signature("3082");
-		PackageInfo archive = new PackageInfo();
-		archive.packageName = app.getPackageName();
-		archive.versionCode = 2;
-		archive.signatures = new Signature[] { key };
-		shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] { key };
 
 		SystemSettingActivity a = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
 		a.findViewById(R.id.system_setting_update_item).performClick();
@@ -58,7 +46,7 @@ public class UpdateTest extends JobTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(apk.length() > 0);
+		assertEquals(2, a.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0).versionCode);
 	}
 
 	@Test
