@@ -30,13 +30,14 @@ public class SearchTest extends JobTest {
 		assertEquals("搜索船名包含“长航”的船舶", text(shipname, R.id.searchContent));
 
 		shipname.performClick();
-		until("results", () -> a.searchListView.getVisibility() == View.VISIBLE);
+		ListView lv = a.searchListView.getRefreshableView();
+		until("result rows shown", () -> lv.isShown() && lv.getChildCount() > 2);
 		assertEquals("shipname", a.target);
 		assertEquals("约" + a.results.size() + "个", text(shipname, R.id.searchCount));
-		ListView lv = a.searchListView.getRefreshableView();
 		AisVessel first = (AisVessel) a.results.get(0);
+		assertEquals(first.getShipname(), text(lv.getChildAt(1), R.id.shipnametv));
 		assertTrue(first.getShipname().contains("长航"));
-		lv.performItemClick(null, 1, 0);
+		lv.performItemClick(lv.getChildAt(1), 1, 0);
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(NewBoatDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(first.getMmsi(), detail.getStringExtra("mmsi"));
@@ -52,11 +53,13 @@ public class SearchTest extends JobTest {
 		until("vessels", () -> a.results.size() > 0);
 		a.searchInput.setText("阳逻");
 		a.tv_search.performClick();
-		until("mixed results", () -> a.results.size() == 3 && a.results.get(2) instanceof Port);
-		assertEquals("阳逻砂石12", text(a.searchAdapter.getView(0, null, null), R.id.shipnametv));
-		assertEquals("水位站(实测)", text(a.searchAdapter.getView(1, null, null), R.id.textView2));
-		assertEquals("阳逻港", text(a.searchAdapter.getView(2, null, null), R.id.title));
-		a.searchListView.getRefreshableView().performItemClick(null, 3, 0);
+		ListView lv = a.searchListView.getRefreshableView();
+		until("mixed result rows", () -> a.results.size() == 3 && lv.isShown() && lv.getChildCount() > 3
+				&& a.results.get(2) instanceof Port);
+		assertEquals("阳逻砂石12", text(lv.getChildAt(1), R.id.shipnametv));
+		assertEquals("水位站(实测)", text(lv.getChildAt(2), R.id.textView2));
+		assertEquals("阳逻港", text(lv.getChildAt(3), R.id.title));
+		lv.performItemClick(lv.getChildAt(3), 3, 0);
 		Intent map = shadowOf(a).getNextStartedActivity();
 		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("阳逻港", ((Port) map.getSerializableExtra("obj")).getGKMC());

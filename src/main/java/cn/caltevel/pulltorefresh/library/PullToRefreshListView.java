@@ -36,6 +36,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		footerView = new FrameLayout(context);
 		ListView lv = new InternalListView(this, context, attrs);
 		lv.setId(android.R.id.list);
+		lv.setVisibility(View.VISIBLE);
 		lv.addHeaderView(new FrameLayout(context), null, false);
 		return lv;
 	}
