@@ -400,6 +400,7 @@ public class MapActivity extends BaseActivity {
 		vesselLayer.drawVessel(BaseApplication.point, location, locateState);
 		if (locateState != -1) {
 			mapView.centerAt(BaseApplication.point, true);
+			EventBus.getDefault().post(new ZoomEvent());
 		}
 	}
 

@@ -8,7 +8,11 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -26,6 +30,7 @@ public class MapOwnShipTest extends MapJobTest {
 		l.setBearing(bearing);
 		l.setSpeed(speed);
 		l.setTime(System.currentTimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		return l;
 	}
 
@@ -55,6 +60,16 @@ public class MapOwnShipTest extends MapJobTest {
 
 		a.compass.performClick();
 		assertEquals(0, a.mapView.getRotationAngle(), 0.01);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		lm.simulateLocation(fix(LocationManager.GPS_PROVIDER, 111.37, 30.63, 0, 0));
+		until("the map follows to Yichang and shows its vessels", () -> attrs(a.aisLayer, "shipname").equals("宜昌集装箱3"));
+		pan(a, 111.37, 30.63);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		lm.simulateLocation(fix(LocationManager.GPS_PROVIDER, 114.31, 30.59, 0, 0));
+		until("own ship back at Hankou", () -> BaseApplication.location.getLongitude() > 114);
+		a.locateButton.performClick();
+		until("定位 back at Hankou shows its vessels", () -> attrs(a.aisLayer, "shipname").contains("长航货运1号"));
 	}
 
 	@Test

@@ -228,7 +228,8 @@ public class MapView extends View {
     /**
      * Sets the resolution, keeping the map point under (px, py) in place; it goes no further out
      * than the max resolution and no further in than the min one (or than the current one, if that
-     * is already beyond). Once loaded, each change fires the zoom listener.
+     * is already beyond). Once loaded, each zoom fires the zoom listener, also one that keeps the
+     * resolution (a zoomToScale that only moves the centre).
      */
     void zoomTo(double res, float px, float py) {
         double old = resolution;
@@ -238,7 +239,7 @@ public class MapView extends View {
             return;
         }
         res = Math.max(Math.min(minResolution, old), Math.min(Math.max(maxResolution, old), res));
-        if (Double.isNaN(res) || res == old) {
+        if (Double.isNaN(res)) {
             return;
         }
         double factor = old / res;
