@@ -236,9 +236,12 @@ public class MapActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 新建/编辑标注返回：本地标注整层重载，200 为已上传的共享标注
+		// 新建/编辑标注返回：本地标注整层重载，编辑过的标注面板换新，200 为已上传的共享标注
 		BaseApplication.pointList.clear();
 		pointLayer.requestFeatures(null, mapView.getMaxExtent(), false);
+		for (MyPoint p : BaseApplication.updatedPoints) {
+			pointLayer.showFeature(p);
+		}
 		if (resultCode == 200) {
 			diaryLayer.refresh();
 		}

@@ -55,11 +55,12 @@ public class MapPointsTest extends MapJobTest {
 		panel.findViewById(R.id.buttonMyPointDetail).performClick();
 		Intent edit = shadowOf(a).getNextStartedActivity();
 		assertEquals(2, edit.getIntExtra("type", 0));
-		MyPoint p = (MyPoint) edit.getSerializableExtra("obj");
-		p.setTitle("汉口锚地二");
-		PointStore.update(a, p);
-		shadowOf(a).receiveResult(edit, Activity.RESULT_CANCELED, null);
+		PointEditActivity e = Robolectric.buildActivity(PointEditActivity.class, edit).setup().get();
+		e.titleEdit.setText("汉口锚地二");
+		e.confirmView.performClick();
+		shadowOf(a).receiveResult(edit, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
 		until("edited title", () -> attrs(a.pointLayer, "title").equals("汉口锚地二,青山码头"));
+		assertTrue(panel.isShown() && texts(panel).contains("汉口锚地二"));
 
 		tap(a, 114.305, 30.586);
 		panel.findViewById(R.id.buttonMyPointDelete).performClick();
