@@ -195,10 +195,11 @@ public class AppSession {
 		case "sms":
 			// a tap on the field, then the keys
 			float[] field = target(w[1], 1);
+			TextView typed = (TextView) view(w[1]);
 			stroke(window(), 50, field[0], field[1]);
 			settle(100);
 			String[] rest = line.split("\\s+", 3);
-			((TextView) view(w[1])).setText(w[0].equals("sms") ? Backend.lastCode(w[2]) : rest.length > 2 ? rest[2] : "");
+			typed.setText(w[0].equals("sms") ? Backend.lastCode(w[2]) : rest.length > 2 ? rest[2] : "");
 			settle(300);
 			break;
 		case "back":
