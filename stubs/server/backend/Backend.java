@@ -115,6 +115,7 @@ public class Backend implements HttpHandler {
 	final List<String[]> advice = new ArrayList<>();
 	final Map<String, byte[]> files = new HashMap<>();
 	final Random rnd = new Random();
+	final long started = System.currentTimeMillis();
 	int seq;
 
 	Backend() throws IOException {
@@ -321,6 +322,8 @@ public class Backend implements HttpHandler {
 				for (D d : latest())
 					if (d.bz == k.endsWith("mybz") && (who == null || d.userid.equals(who)) && (type == null || type.equals("" + d.type)))
 						l.add(view(d, p.get("userid")));
+				if ("hot".equals(p.get("orderby")))
+					l.sort(Comparator.comparingInt(v -> -(int) ((Map<String, Object>) v).get("praisenum") - (int) ((Map<String, Object>) v).get("reviewnum")));
 				return ok("", "diarys", page(l, p, 10));
 			}
 			case "diary/SearchNearbyGxBz": {
@@ -618,7 +621,8 @@ public class Backend implements HttpHandler {
 			for (JsonArray r : rows("marks"))
 				if (in(b, d(r, 8), d(r, 9)))
 					l.add(m("HBID", s(r, 0), "HBBM", s(r, 0), "HBZWMC", s(r, 1), "HBZDM", s(r, 2), "SZWZDM", s(r, 3), "HBZ", s(r, 4), "FJLX", s(r, 5),
-							"HBXZ", s(r, 6), "HBYS", s(r, 7), "JD", d(r, 8), "WD", d(r, 9), "BZ", s(r, 10), "HBTF", "", "TJSJ", fmt(hour(), "yyyy-MM-dd")));
+							"HBXZ", s(r, 6), "HBYS", s(r, 7), "JD", d(r, 8), "WD", d(r, 9), "BZ", s(r, 10), "HBTF", "", "TJSJ", fmt(hour(), "yyyy-MM-dd"),
+							"HBDZ", s(r, 11), "HBDYS", s(r, 12), "HBFJLX", s(r, 13)));
 		} else if ("T_APP_GKBJ.selectByPoint".equals(cmd)) {
 			double[] b = box(p);
 			for (JsonArray r : rows("ports"))
@@ -800,7 +804,24 @@ public class Backend implements HttpHandler {
 
 	JsonArray point(JsonArray v, int i) {
 		JsonArray t = v.get(12).getAsJsonArray();
-		return t.get(i < 0 ? t.size() - 1 : i).getAsJsonArray();
+		return i < 0 ? at(t, System.currentTimeMillis()) : t.get(i).getAsJsonArray();
+	}
+
+	/** A vessel's position at a time: at the last point of its track when the backend starts, then sailing the track back and forth at the pace of its minutes. */
+	JsonArray at(JsonArray t, long time) {
+		double span = d(t.get(0), 4), q = span > 0 ? (time - started) / 60000.0 % (2 * span) : 0, ago = Math.min(q, 2 * span - q);
+		for (int i = t.size() - 1; i > 0; i--) {
+			JsonArray a = t.get(i).getAsJsonArray(), b = t.get(i - 1).getAsJsonArray(), r = new JsonArray();
+			double f = (ago - d(a, 4)) / (d(b, 4) - d(a, 4));
+			if (f > 1) continue;
+			r.add(d(a, 0) + (d(b, 0) - d(a, 0)) * f);
+			r.add(d(a, 1) + (d(b, 1) - d(a, 1)) * f);
+			r.add(q < span ? (n(a, 2) + 180) % 360 : n(a, 2));
+			r.add(a.get(3));
+			r.add(0);
+			return r;
+		}
+		return t.get(0).getAsJsonArray();
 	}
 
 	long ago(JsonArray newsRow) {

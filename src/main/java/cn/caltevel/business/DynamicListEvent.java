@@ -25,7 +25,7 @@ public class DynamicListEvent {
 	public Throwable error;
 
 	public static void dynamicList(final Context act, a client, int page, final int type,
-			final String url, String heuserid) {
+			final String url, String heuserid, String orderby) {
 		if (null == act) {
 			return;
 		}
@@ -40,6 +40,9 @@ public class DynamicListEvent {
 		params.a("page", String.valueOf(page));
 		if (null != heuserid) {
 			params.a("heuserid", heuserid);
+		}
+		if (null != orderby) {
+			params.a("orderby", orderby);
 		}
 		client.a(act, url, params, new f() {
 			@Override

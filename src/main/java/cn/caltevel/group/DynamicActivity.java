@@ -138,7 +138,7 @@ public class DynamicActivity extends EmojiToggleActivity implements View.OnClick
         if (refreshing) {
             pager = 1;
         }
-        DynamicListEvent.dynamicList(mContext, client, pager, type, url, null);
+        DynamicListEvent.dynamicList(mContext, client, pager, type, url, null, null);
     }
 
     OnStateChangeListener<ListView> pullEventListener = new DynamicRefreshListener(this);

@@ -161,7 +161,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         if (refreshing) {
             currentPage = 1;
         }
-        DynamicListEvent.dynamicList(context, loader, currentPage, type, url, null);
+        DynamicListEvent.dynamicList(context, loader, currentPage, type, url, null, orderBy);
     }
 
     /**

@@ -274,7 +274,7 @@ public class GroupOthermineActivity extends EmojiToggleActivity implements
 		int page=this.page;
 		if(refresh)
 			page=1;
-		DynamicListEvent.dynamicList(mContext, client, page, -1, diaryUrl,userId);
+		DynamicListEvent.dynamicList(mContext, client, page, -1, diaryUrl,userId, null);
 	}
 	
 	public void onEvent(DynamicListEvent event){

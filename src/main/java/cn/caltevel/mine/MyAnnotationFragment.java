@@ -110,7 +110,7 @@ public class MyAnnotationFragment extends BaseFragment implements ReloadListener
 		int newPageNo = pageNo;
 		if(fromRefresh)
 			newPageNo = 1;
-		DynamicListEvent.dynamicList(context, loader, newPageNo, -1, diaryUrl, null);
+		DynamicListEvent.dynamicList(context, loader, newPageNo, -1, diaryUrl, null, null);
 	}
 	
 	public void onEvent(DynamicListEvent event) {

@@ -35,7 +35,7 @@ public class DownloadMainTest extends JobTest {
 
 	static DownloadMainActivity open() {
 		DownloadMainActivity a = Robolectric.buildActivity(DownloadMainActivity.class).setup().get();
-		until("package list", () -> a.list_download_list.getChildCount() == 2);
+		until("package list", () -> a.list_download_list.getChildCount() == 4);
 		return a;
 	}
 
@@ -48,6 +48,8 @@ public class DownloadMainTest extends JobTest {
 		DownloadMainActivity a = open();
 		View row = a.list_download_list.getChildAt(0);
 		assertEquals("长江中游航道图(武汉)", ((TextView) row.findViewById(R.id.tv_item_name)).getText().toString());
+		assertEquals("长江上游航道图(宜昌)", text(a.list_download_list.getChildAt(1), R.id.tv_item_name));
+		assertEquals("长江下游航道图(南京)", text(a.list_download_list.getChildAt(2), R.id.tv_item_name));
 		assertEquals("下载", status(a));
 
 		List<Float> progress = new ArrayList<Float>();

@@ -1,13 +1,13 @@
 package cn.caltevel.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -85,6 +85,11 @@ public class FeedTest extends GroupTest {
 	@Test
 	public void tabbedFeedLoadsEachTypeAndPublishesThroughTheTypeChooser() throws Exception {
 		User me = loggedIn("生态丁");
+		post(me, 0, "三峡船闸排队两天");
+		String hot = new JSONObject(call("diary/mydiary", "userid", me.getId())).getJSONArray("diarys").getJSONObject(0).getString("id");
+		for (int i = 0; i < 5; i++) {
+			call("diary/addReviewMsg", "userid", me.getId(), "diaryid", hot, "content", "排了多久" + i);
+		}
 		post(me, 0, "今天过葛洲坝");
 		post(me, 8, "宜昌->武汉  矿石  300吨");
 		SwdetailsActivity a = Robolectric.buildActivity(SwdetailsActivity.class).setup().visible().get();
@@ -101,9 +106,11 @@ public class FeedTest extends GroupTest {
 
 		circle.sortLayout.performClick();
 		circle.hotText.performClick();
-		until("sorted reload", () -> !circle.listView.isRefreshing());
+		until("hot first", () -> !circle.listView.isRefreshing() && "三峡船闸排队两天".equals(circle.diaries.get(0).getContent()));
 		assertEquals(View.GONE, circle.sortMenu.getVisibility());
-		assertTrue(circle.diaries.size() > 0);
+		circle.sortLayout.performClick();
+		circle.timeText.performClick();
+		until("newest first", () -> !circle.listView.isRefreshing() && "今天过葛洲坝".equals(circle.diaries.get(0).getContent()));
 
 		circle.publishButton.performClick();
 		assertEquals(ChoseTypeActivity.class.getName(),

@@ -46,7 +46,7 @@ public class MapLayersTest extends MapJobTest {
 		zoom(a, 114.295, 30.578, 60000);
 		until("marks at Hankou", () -> attrs(a.navigationLayer, "id").equals("HB001,HB002"));
 		tap(a, 114.3, 30.585);
-		panel(a, R.id.panel_navigation, "汉口左岸1#浮");
+		panel(a, R.id.panel_navigation, "汉口左岸1#浮|航行标志类    太阳能一体化航标灯|武汉市江岸区 长江左岸1040公里|电压：|12.8V|");
 		pan(a, 114.39, 30.64);
 		until("marks at Tianxingzhou", () -> attrs(a.navigationLayer, "id").equals("HB003,HB005"));
 

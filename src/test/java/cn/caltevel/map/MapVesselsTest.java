@@ -2,6 +2,7 @@ package cn.caltevel.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,7 @@ public class MapVesselsTest extends MapJobTest {
 		until("vessels near Hankou", () -> a.aisLayer.getGraphicIDs().length == 3);
 		until("their name labels", () -> a.aisWordsLayer.getGraphicIDs().length == 3);
 
-		tap(a, 114.31, 30.59);
+		tapVessel(a, "长航货运1号");
 		View panel = a.findViewById(R.id.panel_ais);
 		assertEquals(View.VISIBLE, panel.getVisibility());
 		ViewPager pager = (ViewPager) panel.findViewById(R.id.pager);
@@ -56,16 +57,16 @@ public class MapVesselsTest extends MapJobTest {
 		opened.get(0).newIntent(new Intent(ctx(), MapActivity.class).putExtra("obj", v).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		until("vessel selected", () -> a.aisLayer.selectedId != -1);
 		assertTrue(texts(a.findViewById(R.id.panel_ais)).contains("汉江之星"));
-		assertEquals(GeometryEngine.project(114.32, 30.6, MERC).getX(), a.mapView.getCenter().getX(), 1);
+		assertEquals(GeometryEngine.project(v.getLon(), v.getLat(), MERC).getX(), a.mapView.getCenter().getX(), 1);
 		assertTrue(a.mapView.getScale() < 70000);
 	}
 
 	@Test
-	public void followingAVesselPollsItAndStops() {
+	public void followingAVesselPollsItAndStops() throws Exception {
 		MapActivity a = open();
 		zoom(a, 114.31, 30.59, 60000);
 		until("vessels near Hankou", () -> a.aisLayer.getGraphicIDs().length == 3);
-		tap(a, 114.31, 30.59);
+		tapVessel(a, "长航货运1号");
 		ViewPager pager = (ViewPager) a.findViewById(R.id.panel_ais).findViewById(R.id.pager);
 		until("its page", () -> page(pager, "长航货运1号") != null);
 		page(pager, "长航货运1号").findViewById(R.id.buttonTrack).performClick();
@@ -78,6 +79,11 @@ public class MapVesselsTest extends MapJobTest {
 		assertEquals(1, a.shipTrackLayer.getGraphicIDs().length);
 		until("first position polled", () -> a.shipTrackLayer.currentAis != null);
 		assertEquals("长航货运1号", a.shipTrackLayer.currentAis.getShipname());
+		AisVessel first = a.shipTrackLayer.currentAis;
+		Thread.sleep(20000);
+		until("next position polled", () -> a.shipTrackLayer.currentAis != first);
+		assertNotEquals(first.getLon(), a.shipTrackLayer.currentAis.getLon(), 1e-5);
+		assertEquals(3, a.shipTrackLayer.getGraphicIDs().length);
 
 		panel.findViewById(R.id.layout_track).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -100,6 +106,16 @@ public class MapVesselsTest extends MapJobTest {
 		assertFalse(MapActivity.editMode);
 		assertNull(a.listLayer);
 		assertFalse(a.isFinishing());
+	}
+
+	/** A tap on a vessel where the map draws it: the vessels sail their tracks. */
+	static void tapVessel(MapActivity a, String name) {
+		for (int id : a.aisLayer.getGraphicIDs()) {
+			if (name.equals(a.aisLayer.getGraphic(id).getAttributeValue("shipname"))) {
+				Point p = (Point) GeometryEngine.project(a.aisLayer.getGraphic(id).getGeometry(), MERC, WGS);
+				tap(a, p.getX(), p.getY());
+			}
+		}
 	}
 
 	static View page(ViewPager pager, String name) {

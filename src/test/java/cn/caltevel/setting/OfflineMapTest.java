@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Environment;
 import android.view.View;
 
@@ -25,6 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.esri.core.geometry.GeometryEngine;
+import com.esri.core.geometry.SpatialReference;
+
+import cn.caltevel.BaseApplication;
 import cn.caltevel.JobTest;
 import cn.caltevel.R;
 import cn.caltevel.db.DatabaseManager;
@@ -33,7 +38,7 @@ import cn.caltevel.utils.PreferenceUtils;
 
 /** SET-6..10: map lists by reach, search, download one or a group, pause, resume, notification, installed list. */
 public class OfflineMapTest extends JobTest {
-	static final String WUHAN = "武汉航段";
+	static final String WUHAN = "武汉";
 	Application app;
 	File tiles;
 
@@ -85,6 +90,8 @@ public class OfflineMapTest extends JobTest {
 		View reach = list.adapter.getChildView(2, 0, false, null, list.listView);
 		assertEquals("中游水道包", text(reach, R.id.dm_textView1));
 		assertEquals(WUHAN, text(list.adapter.getChildView(2, 1, false, null, list.listView), R.id.dm_textView1));
+		assertEquals("宜昌", text(list.adapter.getChildView(1, 1, false, null, list.listView), R.id.dm_textView1));
+		assertEquals("南京", text(list.adapter.getChildView(3, 1, false, null, list.listView), R.id.dm_textView1));
 
 		reach.findViewById(R.id.dm_item).performClick();
 		until("group queued", () -> "（全部下载）".equals(text(reach, R.id.textView111)));
@@ -117,10 +124,19 @@ public class OfflineMapTest extends JobTest {
 	}
 
 	@Test
-	public void oneMapPausedResumedUpdatedAndAllCleared() {
+	public void currentWaterwayPausedResumedUpdatedAndAllCleared() {
+		Location fix = new Location("gps");
+		fix.setLongitude(114.305);
+		fix.setLatitude(30.586);
+		BaseApplication.location = fix;
+		BaseApplication.point = GeometryEngine.project(114.305, 30.586, SpatialReference.create(102100));
 		ActivityController<SettingDownMainActivity> c = open();
 		DownloadFragment list = list(c);
-		View map = list.adapter.getChildView(2, 1, false, null, list.listView);
+		until("current waterway", () -> WUHAN.equals(text(list.adapter.getChildView(0, 0, false, null, list.listView), R.id.dm_textView1)));
+		BaseApplication.location = null;
+		BaseApplication.point = null;
+		View map = list.adapter.getChildView(0, 0, false, null, list.listView);
+		assertEquals("", text(map, R.id.textView111));
 		map.findViewById(R.id.dm_item).performClick();
 		assertEquals("（正在下载）", text(map, R.id.textView111));
 		map.findViewById(R.id.dm_item).performClick();
