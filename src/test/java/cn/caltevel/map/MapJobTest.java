@@ -25,6 +25,7 @@ import com.esri.core.geometry.SpatialReference;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import backend.Backend;
 import cn.caltevel.JobTest;
 import cn.caltevel.utils.PreferenceUtils;
 
@@ -54,6 +55,8 @@ public abstract class MapJobTest extends JobTest {
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(ctx()));
 		}
+		// the vessels set out from the ends of their tracks as the map opens, however long the run has taken
+		Backend.running.started = System.currentTimeMillis();
 		ActivityController<MapActivity> c = Robolectric.buildActivity(MapActivity.class, intent).setup();
 		opened.add(c);
 		MapActivity a = c.get();
