@@ -119,7 +119,7 @@ public class Backend implements HttpHandler {
 	final Map<String, byte[]> files = new HashMap<>();
 	final Random rnd = new Random();
 	/** When the vessels set out from the ends of their tracks. */
-	long started = System.currentTimeMillis();
+	public long started = System.currentTimeMillis();
 	int seq;
 
 	Backend() throws IOException {

@@ -56,7 +56,7 @@ public abstract class MapJobTest extends JobTest {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(ctx()));
 		}
 		// the vessels set out from the ends of their tracks as the map opens, however long the run has taken
-		Backend.running.started = System.currentTimeMillis();
+		Backend.start().started = System.currentTimeMillis();
 		ActivityController<MapActivity> c = Robolectric.buildActivity(MapActivity.class, intent).setup();
 		opened.add(c);
 		MapActivity a = c.get();
