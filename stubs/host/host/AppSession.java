@@ -483,11 +483,11 @@ public class AppSession {
 	}
 
 	/**
-	 * Lets ms pass on the phone's clock, frame by frame, and at least half as long on the real one (replies come on
-	 * other threads), following activities, services and notifications that the app starts and ends.
+	 * Lets ms pass on the phone's clock, frame by frame, and at least as long on the real one (replies and the app's
+	 * timers run on other threads), following activities, services and notifications that the app starts and ends.
 	 */
 	private void settle(long ms) throws Exception {
-		long start = SystemClock.uptimeMillis(), real = System.currentTimeMillis() + ms / 2;
+		long start = SystemClock.uptimeMillis(), real = System.currentTimeMillis() + ms;
 		do {
 			if (stack.isEmpty()) return;
 			idle(16);
