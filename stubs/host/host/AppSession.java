@@ -105,6 +105,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.esri.android.map.MapView;
+
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -214,18 +216,18 @@ public class AppSession {
 			settle(500);
 			break;
 		case "drag": {
-			float[] c = centre(first(View.class, "MapView"));
+			float[] c = centre(first(MapView.class));
 			float dx = Float.parseFloat(w[1]), dy = Float.parseFloat(w[2]);
 			stroke(window(), 0, line(c[0], c[1], c[0] + dx, c[1] + dy));
 			settle(500);
 			break;
 		}
 		case "pinch":
-			pinch(centre(first(View.class, "MapView")), Float.parseFloat(w[1]));
+			pinch(centre(first(MapView.class)), Float.parseFloat(w[1]));
 			settle(500);
 			break;
 		case "swipe": {
-			View pager = first(ViewPager.class, null);
+			View pager = first(ViewPager.class);
 			float[] c = centre(pager);
 			float d = pager.getWidth() * 0.3f * (w[1].equals("left") ? 1 : -1);
 			stroke(window(), 0, line(c[0] + d, c[1], c[0] - d, c[1]));
@@ -661,8 +663,8 @@ public class AppSession {
 
 	/** A pull on the first shown list: down from its top, or up once it is scrolled to its end. */
 	private void pull(boolean down) throws Exception {
-		View list = first(AbsListView.class, null);
-		if (list == null) list = first(ScrollView.class, null);
+		View list = first(AbsListView.class);
+		if (list == null) list = first(ScrollView.class);
 		if (!down) {
 			if (list instanceof AbsListView) ((AbsListView) list).setSelection(((AbsListView) list).getCount() - 1);
 			else ((ScrollView) list).fullScroll(View.FOCUS_DOWN);
@@ -673,10 +675,10 @@ public class AppSession {
 		stroke(window(), 0, line(c[0], c[1] - d * h, c[0], c[1] + d * h * 1.5f));
 	}
 
-	/** The first shown view of that class (or with that simple class name) in the top window. */
-	private View first(Class<? extends View> type, String name) {
+	/** The first shown view of that class in the top window. */
+	private View first(Class<? extends View> type) {
 		List<View> found = new ArrayList<>();
-		collect(window(), v -> type.isInstance(v) && (name == null || v.getClass().getSimpleName().equals(name)), found);
+		collect(window(), type::isInstance, found);
 		return found.isEmpty() ? null : found.get(0);
 	}
 
