@@ -267,7 +267,7 @@ public class Backend implements HttpHandler {
 			}
 			case "user/headimg": {
 				U u = user(need(p, "userid"));
-				u.headimg = store("/upload/head/" + u.id, file(f, "file"));
+				u.headimg = store("/upload/head/" + u.id + "_" + id(), file(f, "file"));
 				return ok("头像上传成功");
 			}
 			case "user/hinformation":
@@ -512,8 +512,9 @@ public class Backend implements HttpHandler {
 				double lon = dnum(p, "lon"), lat = dnum(p, "lat");
 				List<JsonArray> st = near("stations", 3, lon, lat, 1e9);
 				JsonArray a = st.get(0), b = st.get(1), up = null, down = null;
-				double da = km(lon, lat, d(a, 3), d(a, 4)), db = km(lon, lat, d(b, 3), d(b, 4));
-				int lcz = (int) Math.round(d(a, 2) + (d(b, 2) - d(a, 2)) * da / (da + db));
+				double da = km(lon, lat, d(a, 3), d(a, 4)), db = km(lon, lat, d(b, 3), d(b, 4)), ab = km(d(a, 3), d(a, 4), d(b, 3), d(b, 4));
+				// the point's place along the line from a to b, beyond either station too
+				int lcz = (int) Math.round(d(a, 2) + (d(b, 2) - d(a, 2)) * (da * da - db * db + ab * ab) / (2 * ab * ab));
 				for (JsonArray s : st) {
 					if (d(s, 2) > lcz && (up == null || d(s, 2) < d(up, 2))) up = s;
 					if (d(s, 2) <= lcz && (down == null || d(s, 2) > d(down, 2))) down = s;

@@ -2,6 +2,8 @@ package cn.caltevel;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,6 +47,17 @@ public abstract class JobTest {
 		Field instance = EventBus.class.getDeclaredField("defaultInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+	}
+
+	/** A finger's tap in the middle of a shown view, given to its window as a phone gives it. */
+	public static void tap(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
 	/** Lets the app work (replies arrive on background threads, then on the main looper) until the condition holds. */

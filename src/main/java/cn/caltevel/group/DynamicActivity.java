@@ -74,6 +74,7 @@ public class DynamicActivity extends EmojiToggleActivity implements View.OnClick
         if (null != event) {
             event.t0 = 0;
         }
+        computeItemWidth();
         initViews();
         loadData();
     }

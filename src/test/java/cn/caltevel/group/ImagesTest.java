@@ -13,8 +13,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -116,11 +118,14 @@ public class ImagesTest extends GroupTest {
 				Arrays.asList(png(dir, "x.png").getPath(), png(dir, "y.png").getPath()), 0, null, null);
 		until("uploaded", () -> latestIs("两张照片"));
 		Intent open = new Intent(app, DynamicActivity.class).putExtra("url", PublishTest.ALL);
-		DynamicActivity feed = Robolectric.buildActivity(DynamicActivity.class, open).setup().get();
+		DynamicActivity feed = Robolectric.buildActivity(DynamicActivity.class, open).setup().visible().get();
 		until("feed", () -> feed.diaries.size() > 0 && feed.diaries.get(0).getContent().equals("两张照片"));
-		View photos = row(feed.refreshListView, 0).findViewById(R.id.iv_dynamic_image_gridlayout_new);
-		assertEquals(View.VISIBLE, photos.getVisibility());
-		((android.view.ViewGroup) photos).getChildAt(1).performClick();
+		tap(feed.filterLayout); // closes the type filter shown on a first visit
+		ListView lv = feed.refreshListView.getRefreshableView();
+		View photo = ((ViewGroup) lv.getChildAt(lv.getHeaderViewsCount() - lv.getFirstVisiblePosition())
+				.findViewById(R.id.iv_dynamic_image_gridlayout_new)).getChildAt(1);
+		assertTrue(photo.isShown() && photo.getWidth() > 0 && photo.getHeight() > 0);
+		tap(photo);
 		Intent viewer = shadowOf(feed).getNextStartedActivity();
 		assertEquals(1, viewer.getIntExtra("position", -1));
 

@@ -64,7 +64,7 @@ public class MapLayersTest extends MapJobTest {
 		switchLayer(a, "港口");
 		assertTrue(PreferenceUtils.getPort(a));
 		until("ports", () -> a.portLayer.getGraphicIDs().length == 7);
-		a.switcherMask.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+		tap(a.switchIcon); // 图层 again, a finger's tap where it stands
 		assertEquals(View.GONE, a.switcherPanel.getVisibility());
 		zoom(a, 114.3, 30.59, 1000000);
 		tap(a, 114.3, 30.59);

@@ -1,7 +1,6 @@
 package cn.caltevel.map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -77,12 +76,12 @@ public class MapOwnShipTest extends MapJobTest {
 		ShadowLocationManager lm = phone();
 		MapActivity a = open();
 		a.locateButton.performClick();
-		lm.simulateLocation(fix(LocationManager.GPS_PROVIDER, 114.305, 30.586, 0, 0));
+		lm.simulateLocation(fix(LocationManager.GPS_PROVIDER, 114.207, 30.4735, 0, 0)); // 沌口, above 汉口
 		until("fix", () -> BaseApplication.point != null);
 		new StatusPollTask(a.poller).run();
 		until("status", () -> a.waterwayText.getText().length() > 0 && a.mileageText.getText().length() > 0);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.status_panel).getVisibility());
-		assertEquals("下游 武汉水道 1040公里", a.mileageText.getText().toString());
-		assertTrue(a.waterwayText.getText().toString(), a.waterwayText.getText().toString().startsWith("武汉航段"));
+		assertEquals("中游 沌口水道 15公里", a.mileageText.getText().toString());
+		assertEquals("武汉航段 里程1056 上游城陵矶:25.61m 下游汉口:19.86m", a.waterwayText.getText().toString());
 	}
 }

@@ -44,4 +44,12 @@ public class ShipListActivityTest extends JobTest {
 		assertEquals(1, new JSONObject(call("rest2/userShipList", "userid", me.getId()))
 				.getJSONObject("ais").getJSONArray("data").length());
 	}
+
+	@Test
+	public void anEmptyListSaysThereIsNothingYet() throws Exception {
+		loggedIn("货主庚");
+		ShipListActivity activity = Robolectric.buildActivity(ShipListActivity.class).setup().get();
+		until("tip", () -> activity.tipView.tipText.isShown());
+		assertEquals("暂无内容", activity.tipView.tipText.getText().toString());
+	}
 }

@@ -1,7 +1,6 @@
 package cn.caltevel.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +9,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,21 +66,38 @@ public class UserInfoActivityTest extends JobTest {
 	}
 
 	@Test
-	public void uploadsCroppedAvatarFromGallery() throws Exception {
+	public void uploadsCroppedAvatarsFromGalleryAndMineShowsEachNewOne() throws Exception {
 		User user = loggedIn("资料乙");
-		UserInfoActivity activity = open(user);
-		activity.findViewById(R.id.myinfo_ll_portrait).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		ShadowActivity shadow = shadowOf(activity);
-		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-		assertEquals(3, crop.requestCode);
-		assertFalse(stored(user).getString("headimg").length() > 0);
-		Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888));
-		shadow.receiveResult(crop.intent, Activity.RESULT_OK, cropped);
-		until("avatar uploaded", () -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(stored(user).getString("headimg").startsWith("/upload/head/"));
+		ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class).setup().visible();
+		for (int color : new int[]{Color.RED, Color.BLUE}) {
+			mine.pause();
+			UserInfoActivity activity = open(user);
+			activity.findViewById(R.id.myinfo_ll_portrait).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			ShadowActivity shadow = shadowOf(activity);
+			ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+			assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+			shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+			ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+			assertEquals(3, crop.requestCode);
+			Bitmap picture = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+			picture.eraseColor(color);
+			int toasts = ShadowToast.shownToastCount();
+			shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+			until("avatar uploaded", () -> ShadowToast.shownToastCount() > toasts);
+			assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
+			activity.finish();
+			mine.resume();
+			until("我的 shows the new avatar", () -> shows(mine.get().avatar, color));
+		}
+	}
+
+	/** Whether the view shows a picture of about this colour in its middle. */
+	private static boolean shows(ImageView view, int color) {
+		if (!(view.getDrawable() instanceof BitmapDrawable)) return false;
+		Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+		return Math.abs(Color.red(c) - Color.red(color)) + Math.abs(Color.green(c) - Color.green(color))
+				+ Math.abs(Color.blue(c) - Color.blue(color)) < 60;
 	}
 }
