@@ -2,9 +2,11 @@
 // commands (one per line, from -Dlauncher.script with ';' between commands, or from stdin). It plays the finger
 // (touches at the centre of views, strokes, pinches), the system (windows, back key, launch modes and flags,
 // results, started services, notifications, implicit intents) and the device (SD card, GPS, network, camera,
-// gallery and crop). Toasts, notifications and intents that no app here takes are printed.
+// gallery and crop; the web engine as a plain stand-in: a page is fetched and its text kept). Toasts, notifications and
+// intents that no app here takes are printed; a command that fails prints its stack.
 //   start <Activity>            start an activity (class name under cn.caltevel, e.g. mine.LoginActivity)
-//   tree                        print the windows of the current screen (the top one last): views with ids and texts
+//   tree                        print the windows of the current screen (the top one last): views with ids and texts,
+//                               a web page's address and text
 //   click <id|text> [n]         tap the n-th shown view (default 1) with that id or text, or a link with that text
 //   longpress <id|text> [n]     touch and hold it
 //   type <id> <text>            type text into a view
@@ -15,11 +17,12 @@
 //   pinch <factor>              spread (factor > 1) or pinch two fingers on the map
 //   swipe <left|right>          swipe the first shown pager
 //   pull <down|up>              pull the first shown list down (refresh) or up at its end (more)
+//   scroll <down|up>            move the first shown list by a screen
 //   wait [ms]                   let the app work (network replies, timers); default 1000
 //   gps <lat> <lon> [speed] [bearing]   a GPS fix (speed m/s, bearing degrees)
 //   net <on|off>                the phone's connectivity
 //   push <json>                 a push message as the push service would deliver it
-//   notification <n>            tap the n-th notification
+//   notification <n>            tap the n-th notification (numbered in the order posted)
 //   shot <file.png>             save a screenshot
 //   quit
 package host;
@@ -57,6 +60,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.text.Layout;
 import android.text.Spanned;
@@ -67,7 +71,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -77,17 +85,25 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +120,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import com.esri.android.map.MapView;
 
@@ -132,6 +149,8 @@ public class AppSession {
 	private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 	private final Set<Entry> stopped = new HashSet<>();
 	private final Set<String> noticed = new HashSet<>();
+	private final List<String> posted = new ArrayList<>();
+	private final Map<View, String> pages = new WeakHashMap<>();
 	private int toasts, startIds;
 	private NetworkInfo network;
 	private Bitmap screen;
@@ -168,7 +187,8 @@ public class AppSession {
 			try {
 				command(line);
 			} catch (Exception e) {
-				System.out.println("! " + e);
+				System.out.print("! ");
+				e.printStackTrace(System.out);
 			}
 		}
 	}
@@ -190,7 +210,7 @@ public class AppSession {
 		case "click":
 		case "longpress":
 			float[] at = target(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 1);
-			stroke(window(), w[0].equals("click") ? 50 : ViewConfiguration.getLongPressTimeout() + 200, at[0], at[1]);
+			stroke(w[0].equals("click") ? 50 : ViewConfiguration.getLongPressTimeout() + 200, at[0], at[1]);
 			settle(500);
 			break;
 		case "type":
@@ -198,7 +218,7 @@ public class AppSession {
 			// a tap on the field, then the keys
 			float[] field = target(w[1], 1);
 			TextView typed = (TextView) view(w[1]);
-			stroke(window(), 50, field[0], field[1]);
+			stroke(50, field[0], field[1]);
 			settle(100);
 			String[] rest = line.split("\\s+", 3);
 			typed.setText(w[0].equals("sms") ? Backend.lastCode(w[2]) : rest.length > 2 ? rest[2] : "");
@@ -212,13 +232,13 @@ public class AppSession {
 			settle(300);
 			break;
 		case "tap":
-			stroke(window(), 50, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+			stroke(50, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
 			settle(500);
 			break;
 		case "drag": {
 			float[] c = centre(first(MapView.class));
 			float dx = Float.parseFloat(w[1]), dy = Float.parseFloat(w[2]);
-			stroke(window(), 0, line(c[0], c[1], c[0] + dx, c[1] + dy));
+			stroke(0, line(c[0], c[1], c[0] + dx, c[1] + dy));
 			settle(500);
 			break;
 		}
@@ -228,9 +248,10 @@ public class AppSession {
 			break;
 		case "swipe": {
 			View pager = first(ViewPager.class);
+			if (pager == null) throw new IllegalStateException("no pager on screen");
 			float[] c = centre(pager);
 			float d = pager.getWidth() * 0.3f * (w[1].equals("left") ? 1 : -1);
-			stroke(window(), 0, line(c[0] + d, c[1], c[0] - d, c[1]));
+			stroke(0, line(c[0] + d, c[1], c[0] - d, c[1]));
 			settle(1000);
 			break;
 		}
@@ -238,6 +259,16 @@ public class AppSession {
 			pull(w[1].equals("down"));
 			settle(1000);
 			break;
+		case "scroll": {
+			View list = first(AbsListView.class);
+			if (list == null) list = first(ScrollView.class);
+			if (list == null) throw new IllegalStateException("no list on screen");
+			int by = list.getHeight() * (w[1].equals("down") ? 1 : -1);
+			if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(by);
+			else list.scrollBy(0, by);
+			settle(500);
+			break;
+		}
 		case "wait":
 			settle(w.length > 1 ? Integer.parseInt(w[1]) : 1000);
 			break;
@@ -268,11 +299,20 @@ public class AppSession {
 			app.sendBroadcast(push);
 			settle(300);
 			break;
-		case "notification":
-			List<Notification> all = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-			all.get(Integer.parseInt(w[1]) - 1).contentIntent.send();
+		case "notification": {
+			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+			String key = posted.get(Integer.parseInt(w[1]) - 1);
+			StatusBarNotification shown = null;
+			for (StatusBarNotification n : nm.getActiveNotifications()) {
+				if (key.equals(n.getTag() + ":" + n.getId())) shown = n;
+			}
+			if (shown == null) throw new IllegalStateException("notification " + w[1] + " is gone");
+			shown.getNotification().contentIntent.send();
+			// a tap removes an auto-cancel notification
+			if ((shown.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(shown.getTag(), shown.getId());
 			settle(500);
 			break;
+		}
 		case "shot":
 			try (FileOutputStream out = new FileOutputStream(w[1])) {
 				draw().compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -280,7 +320,7 @@ public class AppSession {
 			System.out.println("saved " + w[1]);
 			break;
 		default:
-			System.out.println("? start tree click longpress type sms back tap drag pinch swipe pull wait gps net push notification shot quit");
+			System.out.println("? start tree click longpress type sms back tap drag pinch swipe pull scroll wait gps net push notification shot quit");
 		}
 	}
 
@@ -302,10 +342,42 @@ public class AppSession {
 		return list;
 	}
 
-	/** The window that takes touches and keys. */
+	/** The window that takes keys: the top one that can take focus (pop-ups such as a drop-down or the text-selection handles can't). */
 	private View window() {
 		List<View> list = windows();
-		return list.get(list.size() - 1);
+		for (int i = list.size() - 1; i > 0; i--) {
+			if ((flags(list.get(i)) & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) return list.get(i);
+		}
+		return list.get(0);
+	}
+
+	/** The windows a finger reaches, the top one first: those above the one that takes keys, and it. */
+	private List<View> reachable() {
+		List<View> list = windows(), out = new ArrayList<>();
+		View keys = window();
+		for (int i = list.size() - 1; i >= 0 && !out.contains(keys); i--) out.add(list.get(i));
+		return out;
+	}
+
+	private static int flags(View root) {
+		return root.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) root.getLayoutParams()).flags : 0;
+	}
+
+	/**
+	 * The window that a touch at this screen point reaches, its place on the screen put in at: a window that lets
+	 * touches outside it pass (one that can't take focus or isn't touch-modal) hands them on to the one below, after
+	 * telling it of the outside touch if it watches for one.
+	 */
+	private View reach(float x, float y, int[] at) {
+		for (View w : reachable()) {
+			w.getLocationOnScreen(at);
+			boolean inside = x >= at[0] && y >= at[1] && x < at[0] + w.getWidth() && y < at[1] + w.getHeight();
+			int f = flags(w);
+			if (inside || (f & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0) return w;
+			if ((f & WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH) != 0) touch(w, SystemClock.uptimeMillis(), MotionEvent.ACTION_OUTSIDE, 0, 0);
+		}
+		window().getLocationOnScreen(at);
+		return window();
 	}
 
 	/** Starts an activity as the phone's activity manager does: implicit intents resolve, launch modes and flags apply. */
@@ -498,6 +570,7 @@ public class AppSession {
 				System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
 			}
 			notifications();
+			pages();
 			View decor = top().getWindow().getDecorView();
 			if (window() == decor && decor.getViewRootImpl() != null && !decor.hasWindowFocus()) {
 				stack.peek().c.windowFocusChanged(true);
@@ -565,14 +638,50 @@ public class AppSession {
 		return stop != null;
 	}
 
-	/** Prints each notification once when it is posted or its text changes. */
+	/** Numbers the notifications in the order posted, and prints each once when it is posted or its text changes. */
 	private void notifications() {
-		List<Notification> all = Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-		for (int i = 0; i < all.size(); i++) {
-			Notification n = all.get(i);
+		StatusBarNotification[] all = ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
+		Arrays.sort(all, Comparator.comparingLong(StatusBarNotification::getPostTime));
+		for (StatusBarNotification sb : all) {
+			String key = sb.getTag() + ":" + sb.getId();
+			if (!posted.contains(key)) posted.add(key);
+			Notification n = sb.getNotification();
 			CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE), text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
-			String line = (title != null ? title : n.tickerText) + (text != null ? ": " + text : "");
-			if (noticed.add(line)) System.out.println("(notification " + (i + 1) + ") " + line);
+			String line = "(notification " + (posted.indexOf(key) + 1) + ") " + (title != null ? title : n.tickerText) + (text != null ? ": " + text : "");
+			if (noticed.add(line)) System.out.println(line);
+		}
+	}
+
+	/**
+	 * The phone's web engine, as a plain stand-in: a page that a WebView loads is fetched through the phone's proxy,
+	 * its clients hear that it started, failed if it did, and finished (progress 100), and its text is kept for tree.
+	 */
+	private void pages() throws Exception {
+		List<View> views = new ArrayList<>();
+		for (View w : windows()) collect(w, v -> v instanceof WebView, views);
+		for (View v : views) {
+			WebView web = (WebView) v;
+			ShadowWebView s = Shadows.shadowOf(web);
+			String url = s.getLastLoadedUrl();
+			if (url == null) continue;
+			// taken: the next loadUrl, even of the same address, sets it again
+			Field last = ShadowWebView.class.getDeclaredField("lastUrl");
+			last.setAccessible(true);
+			last.set(s, null);
+			WebViewClient client = s.getWebViewClient();
+			WebChromeClient chrome = s.getWebChromeClient();
+			if (client != null) client.onPageStarted(web, url, null);
+			String text;
+			try (InputStream in = new URL(url).openStream()) {
+				text = new Scanner(in, "UTF-8").useDelimiter("\\A").next().replaceAll("(?is)<(script|style|head)\\b.*?</\\1>", " ")
+						.replaceAll("<[^>]*>", " ").replace("&nbsp;", " ").replaceAll("\\s+", " ").trim();
+			} catch (IOException e) {
+				text = "(error) " + e;
+				if (client != null) client.onReceivedError(web, WebViewClient.ERROR_CONNECT, e.toString(), url);
+			}
+			pages.put(web, url + " " + text);
+			if (chrome != null) chrome.onProgressChanged(web, 100);
+			if (client != null) client.onPageFinished(web, url);
 		}
 	}
 
@@ -593,6 +702,12 @@ public class AppSession {
 		Canvas canvas = new Canvas(screen);
 		int[] xy = new int[2];
 		for (View v : windows()) {
+			// laid out first, as a phone's frame does
+			if (v.isLayoutRequested() && v.getWidth() > 0) {
+				v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+				v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+			}
 			v.getLocationOnScreen(xy);
 			canvas.save();
 			canvas.translate(xy[0], xy[1]);
@@ -602,16 +717,18 @@ public class AppSession {
 		return screen;
 	}
 
-	/** A finger down at the first point, resting hold ms, moving through the others one frame apart, then up. */
-	private void stroke(View root, long hold, float... xy) {
+	/** A finger down at the first screen point, resting hold ms, moving through the others one frame apart, then up. */
+	private void stroke(long hold, float... xy) {
+		int[] at = new int[2];
+		View root = reach(xy[0], xy[1], at);
 		long down = SystemClock.uptimeMillis();
-		touch(root, down, MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+		touch(root, down, MotionEvent.ACTION_DOWN, xy[0] - at[0], xy[1] - at[1]);
 		idle(hold);
 		for (int i = 2; i < xy.length; i += 2) {
 			idle(16);
-			touch(root, down, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+			touch(root, down, MotionEvent.ACTION_MOVE, xy[i] - at[0], xy[i + 1] - at[1]);
 		}
-		touch(root, down, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+		touch(root, down, MotionEvent.ACTION_UP, xy[xy.length - 2] - at[0], xy[xy.length - 1] - at[1]);
 	}
 
 	private static float[] line(float x0, float y0, float x1, float y1) {
@@ -645,7 +762,9 @@ public class AppSession {
 
 	/** Two fingers about a point, their distance growing by the factor. */
 	private void pinch(float[] c, float factor) {
-		View root = window();
+		int[] at = new int[2];
+		View root = reach(c[0], c[1], at);
+		c = new float[]{c[0] - at[0], c[1] - at[1]};
 		float d0 = factor >= 1 ? 40 : 120, d1 = d0 * factor;
 		long down = SystemClock.uptimeMillis();
 		touch(root, down, MotionEvent.ACTION_DOWN, c[0] - d0, c[1]);
@@ -661,7 +780,7 @@ public class AppSession {
 		touch(root, down, MotionEvent.ACTION_UP, c[0] - d1, c[1]);
 	}
 
-	/** A pull on the first shown list: down from its top, or up once it is scrolled to its end. */
+	/** A pull on the first shown list (on screen): down from its top, or up once it is scrolled to its end. */
 	private void pull(boolean down) throws Exception {
 		View list = first(AbsListView.class);
 		if (list == null) list = first(ScrollView.class);
@@ -672,21 +791,20 @@ public class AppSession {
 		}
 		float[] c = centre(list);
 		float h = list.getHeight() * 0.3f, d = down ? 1 : -1;
-		stroke(window(), 0, line(c[0], c[1] - d * h, c[0], c[1] + d * h * 1.5f));
+		stroke(0, line(c[0], c[1] - d * h, c[0], c[1] + d * h * 1.5f));
 	}
 
-	/** The first shown view of that class in the top window. */
+	/** The first shown view of that class in the windows a finger reaches, one on screen first. */
 	private View first(Class<? extends View> type) {
-		List<View> found = new ArrayList<>();
-		collect(window(), type::isInstance, found);
+		List<View> found = onScreenFirst(type::isInstance);
 		return found.isEmpty() ? null : found.get(0);
 	}
 
-	/** The centre of a view in its window, or of the window. */
+	/** The centre of a view on the screen, or of the window. */
 	private float[] centre(View v) {
 		if (v == null) v = window();
 		int[] xy = new int[2];
-		v.getLocationInWindow(xy);
+		v.getLocationOnScreen(xy);
 		return new float[]{xy[0] + v.getWidth() / 2f, xy[1] + v.getHeight() / 2f};
 	}
 
@@ -705,8 +823,13 @@ public class AppSession {
 	/** Shown views with that id or text, those on screen first. */
 	private List<View> matches(String key) {
 		int id = id(key);
+		return onScreenFirst(v -> (id != 0 && v.getId() == id) || key.equals(String.valueOf(v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription())));
+	}
+
+	/** Shown views that pass the test in the windows a finger reaches (the top one first), those on screen first. */
+	private List<View> onScreenFirst(java.util.function.Predicate<View> test) {
 		List<View> found = new ArrayList<>(), off = new ArrayList<>();
-		collect(window(), v -> (id != 0 && v.getId() == id) || key.equals(String.valueOf(v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription())), found);
+		for (View w : reachable()) collect(w, test, found);
 		Rect r = new Rect();
 		for (View v : new ArrayList<>(found)) {
 			if (!v.getGlobalVisibleRect(r)) {
@@ -727,11 +850,11 @@ public class AppSession {
 			if (!v.getGlobalVisibleRect(r)) {
 				v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
 				settle(100);
+				if (!v.getGlobalVisibleRect(r)) throw new IllegalStateException(key + " is off screen");
 			}
 			return centre(v);
 		}
-		List<View> texts = new ArrayList<>();
-		collect(window(), v -> v instanceof TextView && ((TextView) v).getText() instanceof Spanned, texts);
+		List<View> texts = onScreenFirst(v -> v instanceof TextView && ((TextView) v).getText() instanceof Spanned);
 		for (View v : texts) {
 			TextView t = (TextView) v;
 			Spanned s = (Spanned) t.getText();
@@ -741,7 +864,7 @@ public class AppSession {
 					Layout layout = t.getLayout();
 					int mid = (from + to) / 2, line = layout.getLineForOffset(mid);
 					int[] xy = new int[2];
-					t.getLocationInWindow(xy);
+					t.getLocationOnScreen(xy);
 					return new float[]{xy[0] + t.getTotalPaddingLeft() + layout.getPrimaryHorizontal(mid) - t.getScrollX(),
 							xy[1] + t.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f - t.getScrollY()};
 				}
@@ -776,6 +899,7 @@ public class AppSession {
 			System.out.println(indent + v.getClass().getSimpleName() + id + text + (v.isEnabled() ? "" : " (disabled)")
 					+ (v.getGlobalVisibleRect(new Rect()) ? "" : " (off screen)"));
 		}
+		if (pages.containsKey(v)) System.out.println(indent + "  (page) " + pages.get(v));
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				print(((ViewGroup) v).getChildAt(i), indent + "  ");
