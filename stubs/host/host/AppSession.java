@@ -216,8 +216,8 @@ public class AppSession {
 		case "type":
 		case "sms":
 			// a tap on the field, then the keys
-			float[] field = target(w[1], 1);
 			TextView typed = (TextView) view(w[1]);
+			float[] field = target(typed, w[1]);
 			stroke(50, field[0], field[1]);
 			settle(100);
 			String[] rest = line.split("\\s+", 3);
@@ -841,19 +841,21 @@ public class AppSession {
 		return found;
 	}
 
+	/** The point a finger touches on a shown view, scrolled into view first if it is off screen. */
+	private float[] target(View v, String key) throws Exception {
+		Rect r = new Rect();
+		if (!v.getGlobalVisibleRect(r)) {
+			v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+			settle(100);
+			if (!v.getGlobalVisibleRect(r)) throw new IllegalStateException(key + " is off screen");
+		}
+		return centre(v);
+	}
+
 	/** The point a finger touches for the n-th shown view with that id or text, or for a link with that text. */
 	private float[] target(String key, int n) throws Exception {
 		List<View> found = matches(key);
-		if (found.size() >= n) {
-			View v = found.get(n - 1);
-			Rect r = new Rect();
-			if (!v.getGlobalVisibleRect(r)) {
-				v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-				settle(100);
-				if (!v.getGlobalVisibleRect(r)) throw new IllegalStateException(key + " is off screen");
-			}
-			return centre(v);
-		}
+		if (found.size() >= n) return target(found.get(n - 1), key);
 		List<View> texts = onScreenFirst(v -> v instanceof TextView && ((TextView) v).getText() instanceof Spanned);
 		for (View v : texts) {
 			TextView t = (TextView) v;

@@ -51,12 +51,18 @@ public abstract class JobTest {
 
 	/** A finger's tap in the middle of a shown view, given to its window as a phone gives it. */
 	public static void tap(View v) {
-		int[] at = new int[2];
+		tap(v.getRootView(), v);
+	}
+
+	/** A finger's tap in the middle of a shown view, given to the view that holds it, `to`. */
+	public static void tap(View to, View v) {
+		int[] at = new int[2], from = new int[2];
 		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		to.getLocationInWindow(from);
+		float x = at[0] - from[0] + v.getWidth() / 2f, y = at[1] - from[1] + v.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		to.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		to.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 

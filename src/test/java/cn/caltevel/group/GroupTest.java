@@ -37,12 +37,7 @@ abstract class GroupTest extends JobTest {
 	static void tap(PullToRefreshListView list, int i) {
 		settle();
 		ListView lv = list.getRefreshableView();
-		View row = lv.getChildAt(i + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
-		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		tap(lv, lv.getChildAt(i + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition()));
 	}
 
 	/** Drags a finger down at the top of the list, or up at its end, and lets go. */
