@@ -227,8 +227,10 @@ public class AppSession {
 		case "back":
 			View root = window();
 			long now = SystemClock.uptimeMillis();
-			root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
-			root.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+			// the focused view's pre-IME stage first (a shown drop-down closes and keeps the key), as on a phone
+			for (KeyEvent key : new KeyEvent[]{new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0),
+					new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0)})
+				if (!root.dispatchKeyEventPreIme(key)) root.dispatchKeyEvent(key);
 			settle(300);
 			break;
 		case "tap":
@@ -849,7 +851,11 @@ public class AppSession {
 			settle(100);
 			if (!v.getGlobalVisibleRect(r)) throw new IllegalStateException(key + " is off screen");
 		}
-		return centre(v);
+		// the centre of the part that shows
+		v.getLocalVisibleRect(r);
+		int[] xy = new int[2];
+		v.getLocationOnScreen(xy);
+		return new float[]{xy[0] + r.exactCenterX(), xy[1] + r.exactCenterY()};
 	}
 
 	/** The point a finger touches for the n-th shown view with that id or text, or for a link with that text. */

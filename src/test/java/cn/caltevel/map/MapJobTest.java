@@ -22,6 +22,7 @@ import com.esri.android.map.GraphicsLayer;
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.Point;
 import com.esri.core.geometry.SpatialReference;
+import com.esri.core.map.Graphic;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -107,7 +108,8 @@ public abstract class MapJobTest extends JobTest {
 	static String attrs(GraphicsLayer layer, String key) {
 		TreeSet<String> values = new TreeSet<>();
 		for (int id : layer.getGraphicIDs()) {
-			values.add((String) layer.getGraphic(id).getAttributeValue(key));
+			Graphic g = layer.getGraphic(id); // null when the layer's refresh removed it meanwhile
+			if (g != null) values.add((String) g.getAttributeValue(key));
 		}
 		return String.join(",", values);
 	}
