@@ -191,7 +191,7 @@ public class BaseActivity extends Activity implements ItemClickListener{
 		Toast toast = Toast.makeText(getBaseContext(), text, Toast.LENGTH_SHORT);
 		toast.show();
 
-		ToastCountDownTimer toDownTimer = new ToastCountDownTimer(this, 4 * 1000, 1 * 1000, toast);
+		ToastCountDownTimer toDownTimer = new ToastCountDownTimer(this, showTime, 1 * 1000, toast);
 		toDownTimer.start();
 	}
     
