@@ -36,6 +36,14 @@ public class Guide2Activity extends BaseActivity implements Handler.Callback {
 		scheduleNext(3000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
 	private void scheduleNext(long millseconds) {
 		introShown = PreferenceUtils.getFirstIn9(mContext);
 		// A true preference value leads to the intro pages (1001); false leads straight to login
