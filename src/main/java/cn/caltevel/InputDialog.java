@@ -112,6 +112,7 @@ public class InputDialog extends Dialog {
                 DigitsKeyListener numberKeyListener = DigitsKeyListener.getInstance(string);
 
                 inputField.setKeyListener(numberKeyListener);
+                inputField.setRawInputType(InputType.TYPE_CLASS_TEXT);
                 inputField.setSingleLine(true);
                 break;
             default:
