@@ -114,7 +114,7 @@ public class SpalshActivity extends BaseActivity
 		File file = new File(filePath);
 		if (file.exists()) {
 			if (file.isFile()) {
-				mContext.deleteFile(filePath);
+				file.delete();
 			} else {
 				deleteDirectory(filePath);
 			}
@@ -134,6 +134,9 @@ public class SpalshActivity extends BaseActivity
 			return false;
 		}
 		File[] files = file.listFiles();
+		if (files == null) {
+			return false;
+		}
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].isFile()) {
 				flag = files[i].delete();
