@@ -114,6 +114,7 @@ public class UpdateService extends Service {
 
 		URL myURL = new URL(serverUrl);
 		conn = (HttpURLConnection) myURL.openConnection();
+		try {
 		conn.setConnectTimeout(30 * 1000);
 		conn.setReadTimeout(30 * 1000);
 		conn.setRequestProperty("Accept-Encoding", "identity");
@@ -142,12 +143,26 @@ public class UpdateService extends Service {
 					notificationManager.notify(notificationId, notification);
 				}
 			} while (true);
+		} else {
+			throw new IOException("HTTP " + conn.getResponseCode());
 		}
-		if (conn != null) {
-			conn.disconnect();
+		} finally {
+			try {
+				if (outStream != null) {
+					outStream.close();
+				}
+			} finally {
+				try {
+					if (inStream != null) {
+						inStream.close();
+					}
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
+				}
+			}
 		}
-		inStream.close();
-		outStream.close();
 		return count;
 	}
 
