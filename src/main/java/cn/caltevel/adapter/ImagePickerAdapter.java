@@ -73,7 +73,7 @@ public class ImagePickerAdapter extends BaseAdapter {
     
     @Override
     public Object getItem(int position) {
-        return paths.get(position);
+        return position == 0 ? null : paths.get(position - 1);
     }
 
     
