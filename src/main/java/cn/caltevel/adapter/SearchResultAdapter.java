@@ -99,9 +99,11 @@ public class SearchResultAdapter extends BaseAdapter {
 
 			// 实测水位站:
 			if (o.type.equals("实测水位站")) {
-				// A NaN measurement is not written to the value view.
+				// A NaN measurement shows "-" in the value view.
 				if (!Double.isNaN(o.value)) {
 					value.setText(formatDecimal(o.value));
+				} else {
+					value.setText("-");
 				}
 				value2.setText("水位数据(米)");
 				type.setText("水位站(实测)");
