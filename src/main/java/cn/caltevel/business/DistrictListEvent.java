@@ -35,6 +35,7 @@ public class DistrictListEvent {
 					Gson gson = new Gson();
 					event = gson.fromJson(response, new TypeToken<DistrictListEvent>() {
 					}.getType());
+					if (event == null) throw new IllegalStateException("empty response");
 				} catch (Exception e) {
 					e.printStackTrace();
 					event = new DistrictListEvent();
