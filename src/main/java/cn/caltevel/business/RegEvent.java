@@ -125,7 +125,10 @@ public class RegEvent {
 
 					@Override
 					public void onFailure(Throwable t) {
-						uploadPhoto(bitmap, client, context);
+						RegEvent event = new RegEvent();
+						event.success = false;
+						event.error = t;
+						EventBus.getDefault().post(event);
 					}
 				});
 	}
