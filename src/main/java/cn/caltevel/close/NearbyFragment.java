@@ -39,19 +39,28 @@ public final class NearbyFragment extends Fragment implements ReloadListener {
 	private String content = "";
 	
 	/**
-	 * Fields are set directly, not through arguments. A fragment recreated by the system gets the
-	 * no-arg constructor, leaving activity null and type 0.
+	 * Fields are set directly, and type is also kept in the arguments. A fragment recreated by the
+	 * system gets the no-arg constructor; onCreate restores type and takes activity from its host.
 	 */
 	public static NearbyFragment newInstance(CloseActivity activity,int type) {
 		final NearbyFragment f = new NearbyFragment();
 		f.activity = activity;
 		f.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		f.setArguments(args);
 		return f;
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			type = getArguments().getInt("type", type);
+		}
+		if (activity == null && getActivity() instanceof CloseActivity) {
+			activity = (CloseActivity) getActivity();
+		}
 
 		// Retrieve current content from saved state if present
 		if (savedInstanceState != null) {
