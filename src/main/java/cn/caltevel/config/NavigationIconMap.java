@@ -80,8 +80,8 @@ public class NavigationIconMap {
 		secondaryPatterns.put("1_3_.+_.+_.+", "bcnspp65");
 		secondaryPatterns.put("1_5_.+_.+_1", "bcnspp93");
 		secondaryPatterns.put("1_5_.+_.+_3", "bcnspp94");
-		secondaryPatterns.put("1_7_.+_.+_3", "bcnspp96");
 		secondaryPatterns.put("1_7_.+_3_3", "bcnspp71");
+		secondaryPatterns.put("1_7_.+_.+_3", "bcnspp96");
 	}
 
 	/**
@@ -160,10 +160,9 @@ public class NavigationIconMap {
 		// An empty map, or no rule found in str, returns "".
 		String pattern = "";
 		for (String rule : map.keySet()) {
-			// find() is unanchored. "2_5_3_2_.+" also hits "12_5_3_2_1" through the substring
-			// starting at index 1. ".+" can also span underscores, so one wildcard may absorb
-			// several fields.
-			if (Pattern.compile(rule).matcher(str).find()) {
+			// matches() tests the whole string, so a rule cannot hit only a substring of it.
+			// ".+" can also span underscores, so one wildcard may absorb several fields.
+			if (Pattern.compile(rule).matcher(str).matches()) {
 				pattern = map.get(rule);
 				break;
 			}
