@@ -98,6 +98,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		try {
 			db= super.getReadableDatabase();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return db;
 	}
@@ -108,6 +109,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 		try {
 			db= super.getWritableDatabase();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return db;
 	}
