@@ -30,7 +30,7 @@ public class DatabaseManager {
 	/**
 	 * The context from the first call is kept; contexts passed on later calls are ignored.
 	 */
-	public static DatabaseManager getInstance(Context context) {
+	public static synchronized DatabaseManager getInstance(Context context) {
 		if (instance == null) {
 			instance = new DatabaseManager(context);
 		}
@@ -257,17 +257,23 @@ public class DatabaseManager {
 
 	/**
 	 * A db passed in is used as is and not closed, so a caller can run several maplist calls on
-	 * one connection and close it afterwards. A database opened here because db was null is not
-	 * closed either.
+	 * one connection and close it afterwards. A database opened here because db was null is
+	 * closed before returning.
 	 */
 	public synchronized void clearMapList(SQLiteDatabase db) {
+		boolean opened = false;
 		if (db == null) {
 			db = openDatabase();
+			opened = true;
 		}
 		try {
 			db.execSQL("delete from maplist");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (opened && db != null) {
+				db.close();
+			}
 		}
 
 	}
@@ -277,8 +283,10 @@ public class DatabaseManager {
 	 */
 	public synchronized void insertDownlists(List<Downlist> downlists,
 			SQLiteDatabase db) {
+		boolean opened = false;
 		if (db == null) {
 			db = openDatabase();
+			opened = true;
 		}
 		try {
 			for (Downlist downlist : downlists) {
@@ -292,6 +300,10 @@ public class DatabaseManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (opened && db != null) {
+				db.close();
+			}
 		}
 	}
 
@@ -734,8 +746,10 @@ public class DatabaseManager {
 	 */
 	public synchronized void updateMapList(List<Downlist> downlists,
 			SQLiteDatabase db) {
+		boolean opened = false;
 		if (db == null) {
 			db = openDatabase();
+			opened = true;
 		}
 		try {
 			for (Downlist downlist : downlists) {
@@ -749,6 +763,10 @@ public class DatabaseManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (opened && db != null) {
+				db.close();
+			}
 		}
 	}
 
@@ -758,12 +776,15 @@ public class DatabaseManager {
 	 */
 	public synchronized boolean hasMapChannel(String channelname,
 			SQLiteDatabase db) {
+		boolean opened = false;
 		if (db == null) {
 			db = openDatabase();
+			opened = true;
 		}
+		Cursor cursor = null;
 		try {
 			int count = -1;
-			Cursor cursor = db.rawQuery(
+			cursor = db.rawQuery(
 					"select count(*)  from maplist where channelname=?",
 					new String[] { channelname });
 			if (cursor.moveToFirst()) {
@@ -772,6 +793,13 @@ public class DatabaseManager {
 			return count > 0 ? true : false;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (opened && db != null) {
+				db.close();
+			}
 		}
 		return false;
 	}
@@ -972,7 +1000,9 @@ public class DatabaseManager {
 				navigation.setSZWZDM(szwzdm);
 				navigations.add(navigation);
 			}
+			cursor.close();
 		}
+		db.close();
 		return navigations;
 	}
 
@@ -985,6 +1015,7 @@ public class DatabaseManager {
 					"select * from navigation where hbbm=?",
 					new String[] { hbbm });
 			int count = cursor.getCount();
+			cursor.close();
 			return count > 0 ? true : false;
 		} catch (Exception e) {
 			e.printStackTrace();
