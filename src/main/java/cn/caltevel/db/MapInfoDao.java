@@ -30,7 +30,7 @@ public class MapInfoDao {
 	 * The first context passed is kept. Later calls return that instance and ignore their
 	 * argument.
 	 */
-	public static MapInfoDao getInstance(Context context){
+	public static synchronized MapInfoDao getInstance(Context context){
 		if(instance == null)
 			instance = new MapInfoDao(context);
 		return instance;
@@ -308,10 +308,11 @@ public class MapInfoDao {
 		// The caller owns db and must close it; this method neither opens nor closes it and is not
 		// synchronized. The extent must be in the same 4326 degrees as the stored rows.
 		List<OffMapEntity> maps = new ArrayList<OffMapEntity>();
+		Cursor cursor = null;
 		try {
 			// Every row is read and filtered in Java, so the cost grows with the whole table
 			// rather than with the extent.
-			Cursor cursor = db.rawQuery("select mapname,lydm,Xmin,Xmax,Ymin,Ymax from map_scope ",
+			cursor = db.rawQuery("select mapname,lydm,Xmin,Xmax,Ymin,Ymax from map_scope ",
 					new String[]{});
 			if (cursor!= null){
 				while(cursor.moveToNext()){
@@ -325,8 +326,8 @@ public class MapInfoDao {
 					// on either axis yields an all-zero Rect2.
 					Rect2 mapRect = new Rect2(yMin, yMax, xMax, xMin);
 					Rect2 extentRect = new Rect2(minY, maxY, maxX, minX);
-					// A map that strictly contains the extent, or lies strictly inside it, makes
-					// both tests return false and is left out.
+					// A map that strictly contains the extent, or lies strictly inside it, is
+					// kept through intersects.
 					if(intersects(mapRect, extentRect) || overlapsByCenter(mapRect, extentRect)){
 						entity.setSdmc(cursor.getString(0));
 						entity.setType(cursor.getString(1));
@@ -336,29 +337,32 @@ public class MapInfoDao {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(cursor != null)
+				cursor.close();
 		}
 		return maps;
 	}
 	/**
-	 * Returns false for strict containment either way and for the two diagonal cases tested below.
-	 * Everything else counts as intersecting.
+	 * Returns true when one rectangle is wider and the other taller (a cross), and false when the
+	 * rectangles are separated on either axis. Everything else counts as intersecting.
 	 */
 	boolean intersects(Rect2 rect1,Rect2 rect2) {
 		if(rect1.minX<rect2.minX && rect1.maxX>rect2.maxX 
 				&& rect1.maxY<rect2.maxY && rect1.minY>rect2.minY)
-			return false;
+			return true;
 		if(rect2.minX<rect1.minX && rect2.maxX>rect1.maxX 
 				&& rect2.maxY<rect1.maxY && rect2.minY>rect1.minY)
-			return false;
-		if(rect1.minX<rect2.maxX && rect1.maxY<rect2.minY || rect1.maxX>rect2.minX && rect1.minY>rect2.maxY)
+			return true;
+		if(rect1.maxX<rect2.minX || rect1.minX>rect2.maxX || rect1.maxY<rect2.minY || rect1.minY>rect2.maxY)
 			return false;
 		return true;
 	}
 	
 	/**
 	 * Compares the distance between centers with the sum of half-sizes on each axis, and is true
-	 * when either axis is within its sum. Example: minY..maxY spans 0..2 and 1..5 give centers 1
-	 * and 3, a gap of 2, and a half-size sum of 1+2=3, so the result is true.
+	 * when both axes are within their sums. Example: minY..maxY spans 0..2 and 1..5 give centers 1
+	 * and 3, a gap of 2, and a half-size sum of 1+2=3, so that axis is within its sum.
 	 */
 	boolean overlapsByCenter(Rect2 rect1, Rect2 rect2) {
         double x1 = (rect1.minY + rect1.maxY) / 2;
@@ -367,7 +371,7 @@ public class MapInfoDao {
         double y2 = (rect2.maxX + rect2.minX) / 2;
 
         double width = ((rect1.maxY - rect1.minY) / 2) + ((rect2.maxY - rect2.minY) / 2);
-        double height = ((rect1.minX - rect1.maxX) / 2) + ((rect2.minX - rect2.maxX) / 2);
+        double height = ((rect1.maxX - rect1.minX) / 2) + ((rect2.maxX - rect2.minX) / 2);
 
         if(rect1.minX<rect2.minX && rect1.maxX>rect2.maxX 
 				&& rect1.maxY<rect2.maxY && rect1.minY>rect2.minY)
@@ -376,7 +380,7 @@ public class MapInfoDao {
 				&& rect2.maxY<rect1.maxY && rect2.minY>rect1.minY)
 			return false;
         
-        if (Math.abs(x1 - x2) < width || Math.abs(y1 - y2) < height)
+        if (Math.abs(x1 - x2) < width && Math.abs(y1 - y2) < height)
             return true;
         else
             return false;
