@@ -54,26 +54,33 @@ public class PointStore {
 	public static boolean deleteBatch(Context context,List<MyPoint> points){
 		DatabaseHelper dbHelper = DatabaseHelper.create(context);
 		boolean result = false;
+		SQLiteDatabase sqLiteDatabase = null;
 		try {
-			SQLiteDatabase sqLiteDatabase = (SQLiteDatabase)dbHelper.getWritableDatabase();
+			sqLiteDatabase = (SQLiteDatabase)dbHelper.getWritableDatabase();
 			// A null list returns false with no transaction. An empty list commits nothing and
 			// still returns true.
 			if(points != null){
 				sqLiteDatabase.beginTransaction();
-				for(int i = 0 ; i < points.size() ; i++ ){
-					long _id = points.get(i).get_id();
-					sqLiteDatabase.delete("points", "_id=?", new String[]{_id + ""});
+				try {
+					for(int i = 0 ; i < points.size() ; i++ ){
+						long _id = points.get(i).get_id();
+						sqLiteDatabase.delete("points", "_id=?", new String[]{_id + ""});
+					}
+					sqLiteDatabase.setTransactionSuccessful();
+				} finally {
+					sqLiteDatabase.endTransaction();
 				}
-				sqLiteDatabase.setTransactionSuccessful();
-				sqLiteDatabase.endTransaction();
 				result = true;
 				// Points are recorded as deleted only after the transaction is marked successful
 				// and ended.
 				BaseApplication.hiddenPoints.addAll(points);
-				sqLiteDatabase.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(sqLiteDatabase != null){
+				sqLiteDatabase.close();
+			}
 		}
 		return result;
 	}
@@ -85,6 +92,7 @@ public class PointStore {
 			SQLiteDatabase sqLiteDatabase = (SQLiteDatabase)dbHelper.getWritableDatabase();
 			// A null point yields false.
 			if(point == null){
+				sqLiteDatabase.close();
 				return false;
 			}
 			long _id = point.get_id();
@@ -102,8 +110,9 @@ public class PointStore {
 	public static boolean update(Context context,MyPoint point){
 		DatabaseHelper dbHelper = DatabaseHelper.create(context);
 		boolean result = false;
+		SQLiteDatabase sqLiteDatabase = null;
 		try {
-			SQLiteDatabase sqLiteDatabase = (SQLiteDatabase)dbHelper.getWritableDatabase();
+			sqLiteDatabase = (SQLiteDatabase)dbHelper.getWritableDatabase();
 			ContentValues contentValues = new ContentValues();
 			contentValues.put("title", point.getTitle());
 			contentValues.put("content", point.getContent());
@@ -114,15 +123,22 @@ public class PointStore {
 			contentValues.put("lng", String.valueOf(point.getLng()));
 			contentValues.put("type", point.getType());
 			sqLiteDatabase.beginTransaction();
-			// The row is matched by _id. If no row matches, the result is still true.
-			sqLiteDatabase.update("points", contentValues, "_id=?", new String[]{point.get_id() + ""});
-			sqLiteDatabase.setTransactionSuccessful();
-			sqLiteDatabase.endTransaction();
+			try {
+				// The row is matched by _id. If no row matches, the result is still true.
+				sqLiteDatabase.update("points", contentValues, "_id=?", new String[]{point.get_id() + ""});
+				sqLiteDatabase.setTransactionSuccessful();
+			} finally {
+				sqLiteDatabase.endTransaction();
+			}
 			result = true;
 			point.setTime(time2);
 			BaseApplication.updatedPoints.add(point);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(sqLiteDatabase != null){
+				sqLiteDatabase.close();
+			}
 		}
 		return result;
 	}
