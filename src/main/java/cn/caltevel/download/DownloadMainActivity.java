@@ -1,7 +1,9 @@
 package cn.caltevel.download;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -63,7 +65,11 @@ public class DownloadMainActivity extends BaseActivity implements ReloadListener
 		intView();
 		receive = new DownloadMainActivity$Receive(this);
 		IntentFilter filter = new IntentFilter("download");
-		registerReceiver(receive, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receive, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receive, filter);
+		}
 	}
 
 	public void intView() {
