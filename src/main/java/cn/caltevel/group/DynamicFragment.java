@@ -72,6 +72,9 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
     public static DynamicFragment newInstance(Context context, int groupId) {
         DynamicFragment fragment = new DynamicFragment();
         fragment.type = groupId;
+        Bundle args = new Bundle();
+        args.putInt("groupId", groupId);
+        fragment.setArguments(args);
         fragment.context2 = context;
         return fragment;
     }
@@ -82,6 +85,9 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         // runs.
         eventsEnabled = true;
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("groupId", type);
+        }
         // It runs here so itemWidth is ready when initViews builds the adapter.
         computeItemWidth();
         url = "http://api.host.example:8081/AppRestService/diary/alldiary";
@@ -215,7 +221,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
 
     public void onEvent(PraiseEvent event) {
         if (event.success) {
-            if (event.diary != null && praiseMatched) {
+            if (event.diary != null && Boolean.TRUE.equals(praiseMatched)) {
                 String type = event.type;
                 int pn = event.diary.getPraisenum();
                 // Only the exact type "+1" adds, and any other type subtracts. For example, a
