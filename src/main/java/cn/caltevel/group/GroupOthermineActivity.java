@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * Profile screen for another user, keyed by the "ouserid" extra. The header shows their counts and
  * follow state, and the list below shows their diaries. The field page picks the tab (1 or 2) and
- * also counts loaded diary pages.
+ * diaryPage counts loaded diary pages.
  */
 public class GroupOthermineActivity extends EmojiToggleActivity implements
 		View.OnClickListener, ReloadListener{
@@ -87,6 +87,8 @@ public class GroupOthermineActivity extends EmojiToggleActivity implements
 	View loadingView;
 	
 	int page=1;
+	
+	int diaryPage=1;
 	
 	String userId="";
 	
@@ -237,6 +239,8 @@ public class GroupOthermineActivity extends EmojiToggleActivity implements
 				this.showToast("删除好友成功！");
 				followButton.setText("关注");
 			}
+		}else if(followButton.getText().toString().equals("取消关注")){
+			this.showToast("删除好友失败！");
 		}else{
 			this.showToast("添加好友失败！");
 		}
@@ -271,7 +275,7 @@ public class GroupOthermineActivity extends EmojiToggleActivity implements
 	final void loadDiaries(){
 		// A refresh requests page 1 without touching the field; the field is reset only when the
 		// response arrives.
-		int page=this.page;
+		int page=diaryPage;
 		if(refresh)
 			page=1;
 		DynamicListEvent.dynamicList(mContext, client, page, -1, diaryUrl,userId, null);
@@ -283,14 +287,14 @@ public class GroupOthermineActivity extends EmojiToggleActivity implements
 			listView.onRefreshComplete();
 			if(event.success){
 				List<Diary> nDiaries=event.diarys;
-				// After a refresh, page becomes 1 and then 2 below, so the next load asks for page
+				// After a refresh, diaryPage becomes 1 and then 2 below, so the next load asks for page
 				// 2. For example, loads return pages 1, 2, 3 and the field reads 2, 3, 4.
 				if(refresh){
 					diaries.clear();
-					this.page=1;
+					diaryPage=1;
 				}
-				this.page++;
-				// page advances even when the response is null or empty.
+				diaryPage++;
+				// diaryPage advances even when the response is null or empty.
 				if(nDiaries!=null&&nDiaries.size()>0){
 					diaries.addAll(nDiaries);
 				}
@@ -358,14 +362,14 @@ public class GroupOthermineActivity extends EmojiToggleActivity implements
 		}else if(v==headerTabOther){
 			page=2;
 			switchTab();
-		}else if(v==followingCount){
+		}else if(v==followingCount&&otherUser!=null){
 			Intent intent=new Intent(mContext,UserListActivity.class);
 			// Needs otherUser, which is set only after a successful OtherUserInfoEvent.
 			intent.putExtra("tdid", otherUser.getId());
 			intent.putExtra("td", true);
 			intent.putExtra("gz", true);
 			startActivity(intent);
-		}else if(v==fansCountView){
+		}else if(v==fansCountView&&otherUser!=null){
 			Intent intent=new Intent(mContext,UserListActivity.class);
 			intent.putExtra("tdid", otherUser.getId());
 			intent.putExtra("td", true);
@@ -378,7 +382,7 @@ public class GroupOthermineActivity extends EmojiToggleActivity implements
 			}else if(followButton.getText().toString().equals("取消关注")){
 				followUser(2);
 			}
-		}else if(v==messageLayout){
+		}else if(v==messageLayout&&otherUser!=null){
 			Intent intent=new Intent(mContext,MessageDetailActivity.class);
 			intent.putExtra("ouserid", userId);
 			intent.putExtra("othericon", otherUser.getHeadimg());
@@ -390,9 +394,8 @@ public class GroupOthermineActivity extends EmojiToggleActivity implements
 	
 	@Override
 	public void reLoad() {
-		// Only user info is retried, and only while page is 1.
-		if(page==1)
-			loadUserInfo();
+		// Only user info is retried.
+		loadUserInfo();
 	}
 	
 	public void switchTab(){
