@@ -45,12 +45,18 @@ public final class InformFragment extends Fragment implements ReloadListener {
 		myFragment.activity = activity;
 
 		myFragment.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		myFragment.setArguments(args);
 		return myFragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			type = getArguments().getInt("type", type);
+		}
 	}
 
 	@Override
