@@ -169,9 +169,6 @@ public class InfromDetaileActivity extends BaseActivity
 
 	@Override
 	protected void onPause() {
-		if (eventId != null) {
-			MobclickAgent.onEvent(mContext, eventId);
-		}
 		super.onPause();
 		
 	}
