@@ -66,7 +66,8 @@ class DownloadTask implements Runnable, Handler.Callback {
 			// A server that ignores the Range sends the whole file again.
 			boolean append = start > 0 && code == HttpURLConnection.HTTP_PARTIAL;
 			long current = append ? start : 0;
-			long total = current + conn.getContentLength();
+			long length = conn.getContentLength();
+			long total = length < 0 ? -1 : current + length;
 			File parent = file.getParentFile();
 			if (parent != null) {
 				parent.mkdirs();
@@ -87,14 +88,14 @@ class DownloadTask implements Runnable, Handler.Callback {
 					long now = SystemClock.uptimeMillis();
 					if (now - lastReport >= 300) {
 						lastReport = now;
-						deliver(LOADING, new long[] { total, current });
+						deliver(LOADING, new long[] { total < 0 ? current : total, current });
 					}
 				}
 			} finally {
 				out.close();
 				in.close();
 			}
-			deliver(LOADING, new long[] { total, current });
+			deliver(LOADING, new long[] { total < 0 ? current : total, current });
 			deliver(SUCCESS, new ResponseInfo<File>(file));
 		} catch (IOException e) {
 			deliver(handle.isCancelled() ? CANCELLED : FAILURE, new ErrorCodeException(e));
