@@ -36,6 +36,7 @@ class ValueHolder<T> {
         } else {
             // Plain values are wrapped at Level.DEFAULT.
             wrapper = new ValueWrapper<T>(Level.DEFAULT, value);
+            wrapped = false;
         }
     }
 
