@@ -40,6 +40,7 @@ public class UriBuilder {
             parseUri(new URI(uri));
         } catch (URISyntaxException ex) {
             Logger.errorWithThrowable(ex.getMessage(),ex);
+            throw new IllegalArgumentException(ex.getMessage(), ex);
         }
     }
 
