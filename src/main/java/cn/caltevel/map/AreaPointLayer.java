@@ -94,12 +94,12 @@ public class AreaPointLayer extends MapLayer {
             } else if (area.getGeomType().equals("P")) {
                 p = (Point) GeometryEngine.project(area.getX(), area.getY(), SpatialReference.create(102100));
             }
-            icon = new BitmapDrawable(activity.getResources().openRawResource(R.drawable.pin_star_blue));
+            icon = createIconDrawable(null);
         } else if (item instanceof MyPoint) {
             MyPoint point = (MyPoint) item;
             // MyPoint coordinates are used as given, without projection.
             p = new Point(point.getLng(), point.getLat());
-            icon = new BitmapDrawable(activity.getResources().openRawResource(R.drawable.pin_star_blue));
+            icon = createIconDrawable(null);
         } else {
             // Unsupported items yield a graphic with no geometry and no icon.
             p = null;
