@@ -115,6 +115,7 @@ public class CachedTileLayer2 extends TiledServiceLayer {
 					database.insert("map_ld", null, cv);
 				}
 			}
+			cursor.close();
 		} else {
 			Map<String,Object> ret = fetchTile(level, col, row);
 			result = (byte[])ret.get("bytes");
@@ -213,12 +214,14 @@ public class CachedTileLayer2 extends TiledServiceLayer {
 		byte[] bytes;
 		Map<String,Object> return2 = new HashMap<String,Object>();
 		return2.put("save", true);
+		HttpURLConnection connection = null;
+		BufferedInputStream bufferedinputstream = null;
 		try {
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			URL tileUrl = new URL(buildTileUrl(level, col, row));
 
 			byte[] raw = new byte[1024];
-			HttpURLConnection connection = (HttpURLConnection) tileUrl
+			connection = (HttpURLConnection) tileUrl
 					.openConnection();
 			// Connect and read time out after 30 seconds each; any failure leads to the
 			// placeholder.
@@ -226,7 +229,7 @@ public class CachedTileLayer2 extends TiledServiceLayer {
 			connection.setReadTimeout(30000);
 			// 建立连接
 			connection.connect();
-			BufferedInputStream bufferedinputstream = new BufferedInputStream(
+			bufferedinputstream = new BufferedInputStream(
 					connection.getInputStream());
 
 			// read returns -1 at end of stream, which ends the loop.
@@ -241,6 +244,16 @@ public class CachedTileLayer2 extends TiledServiceLayer {
 			e.printStackTrace();
 			bytes = PngImageData.pngBytes;
 			return2.put("save", false);
+		} finally {
+			if (bufferedinputstream != null) {
+				try {
+					bufferedinputstream.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return2.put("bytes", bytes);
 		return return2;
