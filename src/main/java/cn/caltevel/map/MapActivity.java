@@ -341,9 +341,11 @@ public class MapActivity extends BaseActivity {
 	}
 
 	public void exitEditMode() {
-		EventBus.getDefault().unregister(listLayer);
-		listLayer.removeAll();
-		listLayer = null;
+		if (listLayer != null) {
+			EventBus.getDefault().unregister(listLayer);
+			listLayer.removeAll();
+			listLayer = null;
+		}
 		uiHandler.post(new MapActivityRefreshTask(this));
 		EventBus.getDefault().post(new ZoomEvent());
 	}
