@@ -279,6 +279,9 @@ public abstract class MapLayer extends GraphicsLayer {
             AppLogger.logError(getClass().getName() + "总个数:" + ids.length);
             for (int i = 0; i < ids.length; i++) {
                 Graphic graphic = getGraphic(ids[i]);
+                if (graphic == null) {
+                    continue;
+                }
                 // Stored geometries are in the map's reference and are projected to match the 4326
                 // box. Polygons are tested by the center of their bounding box.
                 Geometry geometry = GeometryEngine.project(graphic.getGeometry(),
@@ -517,7 +520,8 @@ public abstract class MapLayer extends GraphicsLayer {
      */
     public void showFeature(Object target) {
         // Adds or updates the target with the selected icon and makes it the selection. The
-        // previous selection keeps its selected style.
+        // previous selection returns to its normal style.
+        resetSelectedStyle();
         final Graphic graphic = toGraphic(target, true);
         int id = findGraphicId(target);
         if (id == -1) {
@@ -539,8 +543,8 @@ public abstract class MapLayer extends GraphicsLayer {
     public void hideFeature(Object target) {
         int id = findGraphicId(target);
         if (id != -1) {
-            removeGraphic(id);
             clearSelection();
+            removeGraphic(id);
         }
     }
 
