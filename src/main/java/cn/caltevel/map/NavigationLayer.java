@@ -181,9 +181,10 @@ public class NavigationLayer extends MapLayer {
         @Override
         public void run() {
             List<Navigation> navigations = DatabaseManager.getInstance(activity).queryNavigationsInEnvelope(envelope);
-            // On an empty result only cachedEnvelope is cleared here.
+            // On an empty result cachedEnvelope and loading are cleared here.
             if (navigations.size() == 0) {
                 cachedEnvelope = null;
+                loading = false;
             } else {
                 // This run() executes on the service executor, so the toast is posted to uiHandler
                 // to show on the UI thread.
@@ -227,6 +228,7 @@ public class NavigationLayer extends MapLayer {
         navigation.setHBZWMC((String) attributes.get("HBZWMC"));
         navigation.setJD((Double) attributes.get("JD"));
         navigation.setWD((Double) attributes.get("WD"));
+        navigation.setHBID((String) attributes.get("HBID"));
         navigation.setHBTF((String) attributes.get("HBTF"));
         navigation.setHBZL((String) attributes.get("HBZL"));
         navigation.setFJLX((String) attributes.get("FJLX"));
