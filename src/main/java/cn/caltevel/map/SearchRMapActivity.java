@@ -186,6 +186,7 @@ public class SearchRMapActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void reLoad() {
 		tipView.showMessage("正在搜索中...");
+		page = 1;
 		search(keyword, false);
 	}
 
