@@ -10,9 +10,9 @@ class SearchRMapHistoryClickListener implements AdapterView.OnItemClickListener 
 		}		
 		public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg2) {	
 
-			// The last laid-out row acts as the clear-history entry. Every other position indexes
+			// The last adapter row acts as the clear-history entry. Every other position indexes
 			// historyItems directly.
-			if (position == parent.getChildCount() - 1) {			
+			if (position == parent.getCount() - 1) {			
 				activity.clearHistory();
 				activity.historyAdapter.setPhotos(null);
 				activity.historyAdapter.notifyDataSetChanged();
