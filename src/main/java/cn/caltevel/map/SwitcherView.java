@@ -33,6 +33,7 @@ public class SwitcherView extends LinearLayout {
 	public SwitcherView(Context context) {
 		super(context);
 		this.context = context;
+		layerName = "";
 		initView();
 	}
 
