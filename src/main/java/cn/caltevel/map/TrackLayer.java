@@ -286,11 +286,11 @@ public class TrackLayer extends GraphicsLayer {
         double distance = Math.sqrt(total);
         Double bearing = Math.asin(Math.abs((next.getX() - start.getX())) / distance) / rad * 180;
         int result = Math.round(bearing.floatValue());
-        if (dy > 0 && dx < 0) {
+        if (dy >= 0 && dx < 0) {
             result = 180 - result;
         } else if (dy < 0 && dx < 0) {
             result = 180 + result;
-        } else if (dy < 0 && dx > 0) {
+        } else if (dy < 0 && dx >= 0) {
             result = 360 - result;
         }
         return result;
@@ -336,20 +336,20 @@ public class TrackLayer extends GraphicsLayer {
         if (angle == 0) {
             offsetPos = new Point(original.getX() - releaf, original.getY() - releaf / 2);
         } else if (angle > 0 && angle <= 90) {
-            sagittal = Math.sin(angle) * releaf;
-            double coronal = Math.cos(angle) * releaf;
+            sagittal = Math.sin(Math.toRadians(angle)) * releaf;
+            double coronal = Math.cos(Math.toRadians(angle)) * releaf;
             offsetPos = new Point(original.getX() - sagittal, original.getY() - coronal);
         } else if (angle > 90 && angle <= 180) {
-            sagittal = Math.sin(180 - angle) * releaf;
-            double coronal = Math.cos(180 - angle) * releaf;
+            sagittal = Math.sin(Math.toRadians(180 - angle)) * releaf;
+            double coronal = Math.cos(Math.toRadians(180 - angle)) * releaf;
             offsetPos = new Point(original.getX() - sagittal, original.getY() + coronal);
         } else if (angle > 180 && angle <= 270) {
-            sagittal = Math.sin(angle - 180) * releaf;
-            double coronal = Math.cos(angle - 180) * releaf;
+            sagittal = Math.sin(Math.toRadians(angle - 180)) * releaf;
+            double coronal = Math.cos(Math.toRadians(angle - 180)) * releaf;
             offsetPos = new Point(original.getX() + sagittal, original.getY() + coronal);
         } else if (angle > 270 && angle < 360) {
-            sagittal = Math.sin(360 - angle) * releaf;
-            double coronal = Math.cos(360 - angle) * releaf;
+            sagittal = Math.sin(Math.toRadians(360 - angle)) * releaf;
+            double coronal = Math.cos(Math.toRadians(360 - angle)) * releaf;
             offsetPos = new Point(original.getX() + sagittal, original.getY() - coronal);
         }
         return offsetPos;
