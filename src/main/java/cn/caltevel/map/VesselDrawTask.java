@@ -17,6 +17,9 @@ import com.esri.core.symbol.PictureMarkerSymbol;
 import com.esri.core.symbol.SimpleFillSymbol;
 import com.esri.core.symbol.SimpleLineSymbol;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Draws the ship each fix. In mode 1 it also rotates the map and compass to the bearing and draws
  * the heading sector and, when moving, the trail and arrow.
@@ -105,7 +108,16 @@ class VesselDrawTask implements Runnable {
                     arrowPoint = new Point(minx, maxy);
                 }
                 // The arrow symbol is decoded again from the resource on every draw.
-                BitmapDrawable scaleBmpDrawable3 = new BitmapDrawable(owner.activity.getResources().openRawResource(R.drawable.ic_jt));
+                InputStream arrowStream = owner.activity.getResources().openRawResource(R.drawable.ic_jt);
+                BitmapDrawable scaleBmpDrawable3;
+                try {
+                    scaleBmpDrawable3 = new BitmapDrawable(arrowStream);
+                } finally {
+                    try {
+                        arrowStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 owner.arrowSymbol = new PictureMarkerSymbol(scaleBmpDrawable3);
                 graphic = new Graphic(arrowPoint, owner.arrowSymbol, VesselGraphicsLayer.ARROW_GRAPHIC_ID);
                 owner.setOrAddGraphic(owner.arrowGraphicIndex, 40, graphic);
