@@ -16,7 +16,7 @@ class MessageListDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog)
     {
-        // Closing the dialog turns pull-to-refresh back on in both directions.
-        owner.messageList.setMode(Mode.BOTH);
+        // Closing the dialog turns pull-to-refresh back on from the start.
+        owner.messageList.setMode(Mode.PULL_FROM_START);
     }
 }
