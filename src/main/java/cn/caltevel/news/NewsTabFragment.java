@@ -24,12 +24,18 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
 		NewsTabFragment f = new NewsTabFragment();
 		f.activity = activity;
 		f.content = content;
+		Bundle args = new Bundle();
+		args.putString("content", content);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			content = getArguments().getString("content");
+		}
 		View view = inflater.inflate(R.layout.fragment_news_tab, null);
 		TextView entry = (TextView) view.findViewById(R.id.news_tab_entry);
 		entry.setText("全部" + content + "站");
@@ -39,7 +45,7 @@ public final class NewsTabFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(activity, NewsWaterList.class);
+		Intent intent = new Intent(getActivity(), NewsWaterList.class);
 		intent.putExtra("level", content);
 		intent.putExtra("dataType", Arrays.asList(NewsActivity.TAB_TITLES).indexOf(content) - 1);
 		startActivity(intent);
