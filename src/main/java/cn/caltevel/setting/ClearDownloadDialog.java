@@ -92,7 +92,7 @@ public class ClearDownloadDialog extends Dialog implements View.OnClickListener 
     public static boolean deleteFile(File file) {
         if (file.exists()) {
             if (file.isFile()) {
-                file.delete();
+                return file.delete();
             }
             if (!file.delete()) {
                 return false;
