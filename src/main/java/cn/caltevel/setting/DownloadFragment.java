@@ -75,8 +75,8 @@ public final class DownloadFragment extends Fragment implements View.OnClickList
 	DownloadListAdapter adapter;
 	
 	/**
-	 * activity is assigned only here. onCreate and onCreateView depend on it, so instances must
-	 * come from this factory.
+	 * activity is assigned here, or in onCreate from the host when the system recreates the
+	 * fragment. onCreate and onCreateView depend on it.
 	 */
 	public static DownloadFragment newInstance(SettingDownMainActivity act, int index) { 
         DownloadFragment mf = new DownloadFragment(); 
@@ -126,6 +126,9 @@ public final class DownloadFragment extends Fragment implements View.OnClickList
      */
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (activity == null) {
+			activity = (SettingDownMainActivity) getActivity();
+		}
 		
 		MapFileUtils.ensureSdDirs(activity);
 		
@@ -186,6 +189,7 @@ public final class DownloadFragment extends Fragment implements View.OnClickList
 		// If opening fails, db stays null and is passed on unchanged to the DatabaseManager calls
 		// below.
 		SQLiteDatabase db = null;
+		downlistGroups.clear();
 		try{
 			final DatabaseHelper databaseHelper=new DatabaseHelper(activity);
 			db = databaseHelper.getWritableDatabase();			
@@ -196,8 +200,7 @@ public final class DownloadFragment extends Fragment implements View.OnClickList
 			for (int i = 0; i < mapList.length(); i++) {
 				JSONObject mapObject = mapList.getJSONObject(i);
 			    // Each entry gets its own one-element list, so downlistGroups holds one group per
-			    // entry. downlistGroups is not reset here, so every call appends to what earlier
-			    // calls added.
+			    // entry. downlistGroups is reset above, so it holds only this response's entries.
 			    downlists = new ArrayList<Downlist>();
 			    int xzbbh;
 			    
@@ -231,11 +234,11 @@ public final class DownloadFragment extends Fragment implements View.OnClickList
 			}
 		}
 		
-		// Cleared before the insert, so rows from earlier responses are dropped, apart from those
-		// still held in downlistGroups.
+		// Cleared before the insert, so rows from earlier responses are dropped.
 		DatabaseManager.getInstance(activity).clearMapList(db);		
 		
 		DatabaseManager.getInstance(activity).insertDownlistGroups(downlistGroups, db);
+		if (db != null) db.close();
         new LoadListThread2(this).start();
 	}
 	
@@ -300,6 +303,7 @@ public final class DownloadFragment extends Fragment implements View.OnClickList
 					DatabaseManager.getInstance(activity).updateMapList(downlists, db);	
 			}
 		}
+		if (db != null) db.close();
 				
 		LoadListThread2 loadListThread = new LoadListThread2(this);
 		loadListThread.start();
