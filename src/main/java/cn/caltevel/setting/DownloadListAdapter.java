@@ -446,7 +446,7 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
         if (sPath.exists()) {
             // 路径为文件则进行删除
             if (sPath.isFile()) {
-                sPath.delete();
+                return sPath.delete();
             }
             if (!sPath.delete()) { // 文件删除失败
                 return false;
