@@ -75,6 +75,9 @@ public final class DownloadManageFragment extends Fragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (activity == null) {
+            activity = (SettingDownMainActivity) getActivity();
+        }
         MapFileUtils.ensureSdDirs(activity);
         // The stored list version must be at least 1 for the server to be asked for newer maps.
         // When offline, or when no version is stored, only the local list is loaded.
@@ -175,8 +178,6 @@ public final class DownloadManageFragment extends Fragment implements
                             this, updatenames);
                     deleteSelectedThread.start();
                 }
-            } else {
-                BaseActivity.showToast(activity, "暂无网络！");
             }
         }
     }
@@ -228,7 +229,7 @@ public final class DownloadManageFragment extends Fragment implements
     public static boolean deleteFile(File file) {
         if (file.exists()) {
             if (file.isFile()) {
-                file.delete();
+                return file.delete();
             }
             if (file.delete()) {
                 return true;
