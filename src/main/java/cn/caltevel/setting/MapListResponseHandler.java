@@ -28,7 +28,7 @@ class MapListResponseHandler extends com.a.a.a.f {
 				fragment.parseMapList(response);
 			}
 		} catch (JSONException e) {
-			
+			new LoadListThread(fragment).start();
 		}
 	}
 
