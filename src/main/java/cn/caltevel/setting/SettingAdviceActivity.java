@@ -61,11 +61,21 @@ public class SettingAdviceActivity extends BaseActivity implements
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver()
 						.query(uri, proj, null, null, null);
-				cursor.moveToFirst();
-				pickedImagePath = cursor.getString(cursor
-						.getColumnIndex(proj[0]));
-
-				cursor.close();
+				String path = null;
+				if (cursor != null) {
+					try {
+						int column = cursor.getColumnIndex(proj[0]);
+						if (column >= 0 && cursor.moveToFirst()) {
+							path = cursor.getString(column);
+						}
+					} finally {
+						cursor.close();
+					}
+				}
+				if (path == null) {
+					return;
+				}
+				pickedImagePath = path;
 				Bitmap bitmap = BitmapFactory.decodeFile(pickedImagePath);
 				galleryButton.setImageBitmap(bitmap);
 				// The background is cleared so only the chosen image shows on the button.
@@ -75,7 +85,11 @@ public class SettingAdviceActivity extends BaseActivity implements
 		// 相机拍摄结果
 		if (requestCode == 2 && resultCode == RESULT_OK) {
 			// photoUri was set when the camera was launched, and the camera wrote its picture to
-			// that file.
+			// that file. If the activity was recreated meanwhile it is rebuilt from the same path.
+			if (photoUri == null) {
+				photoUri = Uri.fromFile(new File(
+						Environment.getExternalStorageDirectory(), "photo.jpg"));
+			}
 			photoPath = photoUri.getPath();
 			Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
 			cameraButton.setImageBitmap(bitmap);
