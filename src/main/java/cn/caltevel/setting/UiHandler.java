@@ -34,6 +34,7 @@ public class UiHandler extends Handler {
 				fragment.deleteLayout.setEnabled(false);
 				fragment.downloadAllLayout.setEnabled(false);
 			}else{
+				fragment.emptyLayout.setVisibility(View.GONE);
 				if (!setUpdatename.equals("")) {
 					fragment.downloadAllLayout.setEnabled(true);
 				}else{
@@ -52,6 +53,7 @@ public class UiHandler extends Handler {
 				fragment.deleteLayout.setEnabled(false);
 				fragment.downloadAllLayout.setEnabled(false);
 			}else{
+				fragment.emptyLayout.setVisibility(View.GONE);
 				String setUpdatename = PreferenceUtils.getUpdate(fragment.activity);
 				
 				if (!setUpdatename.equals("")) {
