@@ -70,7 +70,7 @@ class DownloadCallback extends FileCallback<File> {
 
 	@Override
 	public void onLoading(long total, long current, boolean isUploading) {
-		if(!isSilent){
+		if(!isSilent && total > 0){
 			// Percent of bytes received, e.g. 2,500 of 10,000 gives 25.
 			owner.progressBar.setProgress( (int)(((float)current/total) * 100) );
 		}
