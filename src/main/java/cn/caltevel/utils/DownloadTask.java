@@ -130,9 +130,10 @@ public class DownloadTask {
 	 */
 	private void fetchContentLength() {
 
+			HttpURLConnection urlConnection = null;
 			try {
 			URL mUrl = new URL(url);
-	        HttpURLConnection urlConnection = (HttpURLConnection) mUrl
+	        urlConnection = (HttpURLConnection) mUrl
 	                .openConnection();
 	        urlConnection.setConnectTimeout(5000);
 	        urlConnection.setRequestMethod("GET");
@@ -143,10 +144,11 @@ public class DownloadTask {
 	        urlConnection.connect();
 	        int code = urlConnection.getResponseCode();
 	        System.err.println(code + "返回的状态");
-			// This counts as a failure only when the length is small and the status is not 200.
+			// This counts as a failure when the status is not 200 or the length is missing.
 			// The channel is then dropped from the downloading list, the service gets an empty
 			// stopname, and the handler gets what=2.
-			if (contentLength < 10000 && code != 200) {
+			if (code != 200 || contentLength < 0) {
+				contentLength = 0;
 				String channelName = DatabaseManager.getInstance(context)
 						.getChannelNameByLink(url);
 				String oldDownloading = PreferenceUtils.getDownloading(context);
@@ -170,9 +172,11 @@ public class DownloadTask {
 				// Sizing the file up front lets each thread seek to its own offset and write
 				// independently.
 				RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
-				accessFile.setLength(contentLength);
-				accessFile.close();
-				urlConnection.disconnect();
+				try {
+					accessFile.setLength(contentLength);
+				} finally {
+					accessFile.close();
+				}
 			}
 
 		} catch (Exception e) {
@@ -193,6 +197,9 @@ public class DownloadTask {
 			msg.what = 2;
 			msg.obj = url;
 			handler.sendMessage(msg);
+		} finally {
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 
 	}
@@ -228,7 +235,7 @@ public class DownloadTask {
 		// A missing file counts as deleted.
 		if (file.exists()) {
 			if (file.isFile()) {
-				file.delete();
+				return file.delete();
 			}
 			if (!file.delete())
 				return false;
