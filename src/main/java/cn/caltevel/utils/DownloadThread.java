@@ -8,6 +8,7 @@ import cn.caltevel.R;
 import cn.caltevel.db.DatabaseManager;
 import cn.caltevel.setting.DownloadingServer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -41,9 +42,12 @@ public class DownloadThread extends Thread {
 	@Override
 	public void run() {
 		String title = DatabaseManager.getInstance(owner.context).getChannelNameByLink(url);
+		RandomAccessFile accessFile = null;
+		InputStream inputStream = null;
+		HttpURLConnection urlConnection = null;
 		try {
 			URL mUrl = new URL(url);
-			HttpURLConnection urlConnection = (HttpURLConnection) mUrl
+			urlConnection = (HttpURLConnection) mUrl
 					.openConnection();
 			urlConnection.setConnectTimeout(5000);
 			urlConnection.setRequestMethod("GET");
@@ -55,11 +59,11 @@ public class DownloadThread extends Thread {
 
 			urlConnection.connect();
 			AppLogger.logError("|endPos:"+endPos);
-			RandomAccessFile accessFile = new RandomAccessFile(owner.savePath, "rwd");
+			accessFile = new RandomAccessFile(owner.savePath, "rwd");
 			// Writing starts at the same offset as the requested range, so resumed bytes land in
 			// place.
 			accessFile.seek(startPos + completeSize);
-			InputStream inputStream = urlConnection.getInputStream();
+			inputStream = urlConnection.getInputStream();
 			byte[] buffer = new byte[4096];
 			int length = -1;
 			int i = 0;
@@ -67,6 +71,10 @@ public class DownloadThread extends Thread {
 			// contentLength.
 			if (HttpURLConnection.HTTP_OK == urlConnection.getResponseCode()) {
 				owner.contentLength = urlConnection.getContentLength();
+				long toSkip = startPos + completeSize;
+				while (toSkip > 0 && (length = inputStream.read(buffer, 0, (int) Math.min(buffer.length, toSkip))) != -1) {
+					toSkip -= length;
+				}
 			}
 			while ((length = inputStream.read(buffer)) != -1) {
 				accessFile.write(buffer, 0, length);
@@ -78,7 +86,7 @@ public class DownloadThread extends Thread {
 				DatabaseManager.getInstance(owner.context).updateCompleteSize(
 						threadId, completeSize,url);
 				// 进度每增加1%更新一次通知
-				if (i == 0 || completeSize * 100 / owner.contentLength - 1 >= i) {
+				if (i == 0 || (long) completeSize * 100 / owner.contentLength - 1 >= i) {
 					i++;
 					owner.remoteViews.setTextViewText(R.id.txt_percent, i
 							+ "%");
@@ -128,7 +136,7 @@ public class DownloadThread extends Thread {
 			Intent intentService = new Intent();
 			intentService.setClass(owner.context, DownloadingServer.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("stopname", title);
+			bundle.putString("stopname", "");
 			intentService.putExtras(bundle);
 			owner.context.startService(intentService);
 
@@ -137,6 +145,16 @@ public class DownloadThread extends Thread {
 			msg.obj = url;
 			owner.handler.sendMessage(msg);
 			new MapDeleteThread(owner,title).start();
+		} finally {
+			try {
+				if (inputStream != null) inputStream.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (accessFile != null) accessFile.close();
+			} catch (IOException e) {
+			}
+			if (urlConnection != null) urlConnection.disconnect();
 		}
 
 	}
