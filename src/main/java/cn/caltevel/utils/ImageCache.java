@@ -54,6 +54,9 @@ public class ImageCache {
                 break;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(thePath, opts);
+        if (bitmap == null) {
+            return thePath;
+        }
         // 按照片的EXIF方向旋转
         int angle = getExifRotation(thePath);
         if (angle != 0) {
@@ -70,6 +73,10 @@ public class ImageCache {
             }
         }
         String dstPath = getUploadImagePath(context.getApplicationContext(), uploadIndex);
+        if (dstPath.length() == 0) {
+            bitmap.recycle();
+            return thePath;
+        }
         FileOutputStream outStream = null;
         try {
             new File(dstPath).getParentFile().mkdirs();
@@ -77,6 +84,8 @@ public class ImageCache {
             outStream = new FileOutputStream(new File(dstPath));
         } catch (IOException e) {
             e.printStackTrace();
+            bitmap.recycle();
+            return thePath;
         }
         // Quality 100, so the size saving comes only from inSampleSize.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
