@@ -74,7 +74,7 @@ public class MapStorageConfig {
                     0.005499320373868577,
                     0.0027496601869330985,
                     0.001374830093467739,
-                    0.001374830093467739,
+                    0.0006874150467338695,
                     0.0003437075233663399,
                     0.00017185376168316996,
                     0.00008592688084158498,
@@ -123,6 +123,8 @@ public class MapStorageConfig {
             os.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            if (os != null)
+                new File(desPath + "/" + desFile).delete();
         } finally {
             try {
                 os.close();
@@ -169,11 +171,21 @@ public class MapStorageConfig {
         String path = tileDir.getAbsolutePath() + "/" + "swz.xml";
         File file = new File(path);
         if (!file.exists()) {
+            InputStream is = null;
             try {
-                writeStreamToFile(context.getAssets().open("t_app_scswzxx.xml"),
+                is = context.getAssets().open("t_app_scswzxx.xml");
+                writeStreamToFile(is,
                         tileDir.getAbsolutePath(), "swz.xml");
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return file;
