@@ -18,6 +18,7 @@ import com.esri.core.geometry.SpatialReference;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -31,7 +32,7 @@ public class MileageQuery {
         double T4 = Math.pow(Math.sin((T2 - T3) / 2), 2) + Math.cos(T2) * Math.cos(T3) * Math.pow(Math.sin((along - blong) * Math.PI / 180 / 2), 2);
         double distance = Math.asin(Math.sqrt(T4)) * 2 * 6378137.0;// 使用的WGS-84方法
         long rounded = Math.round(distance * 10000);
-        double result = rounded / 10000;
+        double result = rounded / 10000.0;
         return result;
     }
     // 把Fmileagev一些相关参数填好, 完成时Handle一个异步消息出去
@@ -138,8 +139,10 @@ public class MileageQuery {
         File dbFile = new File(dbPath);
         if (!dbFile.exists()) {
             try {
-                MapStorageConfig.writeStreamToFile(context.getAssets().open(databaseName),
+                InputStream is = context.getAssets().open(databaseName);
+                MapStorageConfig.writeStreamToFile(is,
                         dataRoot.getAbsolutePath() , databaseName);
+                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
