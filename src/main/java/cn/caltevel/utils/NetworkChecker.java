@@ -40,6 +40,16 @@ public class NetworkChecker {
             result = "failed~ InterruptedException";
         } finally {
             Log.i("TTT", "result = " + result);
+            if (process != null) {
+                try {
+                    process.getInputStream().close();
+                    process.getOutputStream().close();
+                    process.getErrorStream().close();
+                } catch (IOException e) {
+                    Log.i("TTT", "close failed");
+                }
+                process.destroy();
+            }
         }
         return res;
     }
