@@ -160,26 +160,26 @@ public class PreferenceUtils {
 	 */
 	public static void setPmclz(Context context, Boolean a) {
 		SharedPreferences preferences = context.getSharedPreferences("ienc",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		Editor edit = preferences.edit();
 		edit.putBoolean("pmclz", a);
 		edit.commit();
 	}
 	public static boolean getPmclz(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences("ienc",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		return preferences.getBoolean("pmclz", true);
 	}
 
 	public static boolean getYjms(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"ienc", Activity.MODE_WORLD_READABLE);
+				"ienc", Activity.MODE_PRIVATE);
 		return sharedPreferences.getBoolean("yjms", false);
 	}
 
 	public static void setYjms(Context context, boolean yjms) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"ienc", Activity.MODE_WORLD_READABLE);
+				"ienc", Activity.MODE_PRIVATE);
 		Editor editor = sharedPreferences.edit();
 		editor.putBoolean("yjms", yjms);
 		editor.commit();
@@ -187,13 +187,13 @@ public class PreferenceUtils {
 
 	public static int getXzbbkz(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"ienc", Activity.MODE_WORLD_READABLE);
+				"ienc", Activity.MODE_PRIVATE);
 		return sharedPreferences.getInt("xzbbkz", 0);
 	}
 
 	public static void setXzbbkz(Context context, int kz) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				"ienc", Activity.MODE_WORLD_READABLE);
+				"ienc", Activity.MODE_PRIVATE);
 		Editor editor = sharedPreferences.edit();
 		editor.putInt("xzbbkz", kz);
 		editor.commit();
