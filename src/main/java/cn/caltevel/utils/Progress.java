@@ -34,6 +34,9 @@ public class Progress extends View{
 	
 	public Progress(Context context) {
 	    super(context);
+	    bitmap=BitmapFactory.decodeResource(this.getResources(), R.drawable.loading_bg_);
+	    width=bitmap.getWidth();
+	    height=bitmap.getHeight();
 	}
 	/**
 	 * Loads the background bitmap; its size is the measured size until onSizeChanged replaces it.
@@ -46,6 +49,9 @@ public class Progress extends View{
     }
 	public Progress(Context context, AttributeSet attrs, int defStyle) {
 	    super(context, attrs, defStyle);
+	    bitmap=BitmapFactory.decodeResource(this.getResources(), R.drawable.loading_bg_);
+	    width=bitmap.getWidth();
+	    height=bitmap.getHeight();
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {
