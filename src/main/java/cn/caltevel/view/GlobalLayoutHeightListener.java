@@ -1,5 +1,6 @@
 package cn.caltevel.view;
 
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
@@ -16,6 +17,10 @@ class GlobalLayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListe
      */
     public void onGlobalLayout() {
         int i = this.view.iconView.getMeasuredHeight();
+        ViewGroup.LayoutParams current = this.view.overlay.getLayoutParams();
+        if (current != null && current.width == -1 && current.height == i) {
+            return;
+        }
         FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, i);
         this.view.overlay.setLayoutParams(localLayoutParams);
     }
