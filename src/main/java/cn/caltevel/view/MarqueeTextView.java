@@ -46,6 +46,7 @@ public class MarqueeTextView extends TextView {
 	protected void onAttachedToWindow() {
 		detached = false;
 		if (!TextUtils.isEmpty(text)) {
+			scrollHandler.removeMessages(0);
 			scrollHandler.sendEmptyMessageDelayed(0, 2000);
 		}
 		super.onAttachedToWindow();
@@ -66,8 +67,8 @@ public class MarqueeTextView extends TextView {
 		if (!TextUtils.isEmpty(text)) {
 			int left = getLeft();
 			int right = getRight();
-			int top = getTop();
-			int bottom = getBottom();
+			int top = 0;
+			int bottom = getHeight();
 			Rect rect = new Rect(left, top, right, bottom);
 			// Centres the font box vertically. For example, with rect.top 0, height 100, font top
 			// -30 and bottom 10: (100 - 10 - 30) / 2 + 30 = 60. The drawn baseline is then raised
