@@ -123,6 +123,7 @@ public class ShipPagerView implements ViewProvider,OnPageChangeListener{
 			pager.setAdapter(pagerAdapter);
 			pager.setCurrentItem(index);
 			pagerAdapter.notifyDataSetChanged();
+			updateArrows();
 		}
 		 AppLogger.logError("接收线程:"+Thread.currentThread().getName());
 	}
