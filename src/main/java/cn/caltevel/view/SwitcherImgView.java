@@ -51,9 +51,10 @@ public class SwitcherImgView extends FrameLayout {
 	}
 	
 	 /**
-	  * type must be non-null here, because it is dereferenced in the branch below.
+	  * A null type is treated as empty here, because it is dereferenced in the branch below.
 	  */
 	 public void init() {
+		 if (type == null) type = "";
 		 root = View.inflate(context, R.layout.item_map_switch, null);
 		 overlay = root.findViewById(R.id.overlay);
 		 titleView = (TextView) root.findViewById(R.id.title);
