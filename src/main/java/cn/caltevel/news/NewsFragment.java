@@ -47,7 +47,7 @@ public final class NewsFragment extends Fragment implements ReloadListener {
 
 	/**
 	 * Fields are set directly, not through arguments; after the system recreates the fragment,
-	 * activity and httpClient are null and only content is restored.
+	 * content is restored and onCreate takes activity and httpClient from its host.
 	 */
 	public static NewsFragment newInstance(NewsActivity act, String con,
 			com.a.a.a.a httpClient) {
@@ -64,6 +64,10 @@ public final class NewsFragment extends Fragment implements ReloadListener {
 		if ((savedInstanceState != null)
 				&& savedInstanceState.containsKey("NewsFragment:Content")) {
 			content = savedInstanceState.getString("NewsFragment:Content");
+		}
+		if (activity == null) {
+			activity = (NewsActivity) getActivity();
+			httpClient = activity.httpClient;
 		}
 		// 设置数据监视器
 		observer = new NewsFragmentContentObserver(this,new Handler());
