@@ -257,8 +257,9 @@ public class SearchRMap1Activity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	public void reLoad() {
-    	// Repeats the last keyword at the current page value and replaces the results.
+    	// Repeats the last keyword from page 1 and replaces the results.
     	tipView.showMessage("正在搜索中...");
+    	page = 1;
         search(keyword , false);
 	}
 }
