@@ -13,7 +13,7 @@ import cn.caltevel.utils.ReloadListener;
 import cn.caltevel.utils.TipView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,12 +58,13 @@ public class NewsWaterList extends BaseActivity implements ReloadListener {
 	void loadStations(com.a.a.a.f callback) {
 		StringBuilder names = new StringBuilder();
 		try {
-			List<WaterStation> local = WaterStation.parsexml(new FileInputStream(
-					MapStorageConfig.getSwzXmlFile(this)));
+			FileInputStream in = new FileInputStream(MapStorageConfig.getSwzXmlFile(this));
+			List<WaterStation> local = WaterStation.parsexml(in);
+			in.close();
 			for (int i = 0; local != null && i < local.size(); i++) {
 				names.append(i == 0 ? "'" : ",'").append(local.get(i).getSWZMC()).append("'");
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		com.a.a.a.j params = new com.a.a.a.j();
