@@ -198,6 +198,7 @@ public class CachedTileLayer extends TiledServiceLayer {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("save", true);
 		byte[] bytes = null;
+		HttpURLConnection conn = null;
 		try {
 			ByteArrayOutputStream boas = new ByteArrayOutputStream();
 			// The URL is built in ArcGIS REST order, tile/level/row/col; callers pass the column
@@ -207,7 +208,7 @@ public class CachedTileLayer extends TiledServiceLayer {
 							+ level + "/" + y + "/" + x);
 			byte[] buff = new byte[1024];
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// The connect and read timeouts are 30 seconds each.
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
@@ -226,6 +227,10 @@ public class CachedTileLayer extends TiledServiceLayer {
 			e.printStackTrace();
 			bytes = PngImageData.pngBytes;
 			map.put("save", false);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		map.put("bytes", bytes);
 		return map;
