@@ -14,12 +14,13 @@ public class ParseMapListThread extends Thread{
 
 	@Override
 	public void run() {
-        // Only a JSONException is caught and printed, and the tip then stays on loading. Other
+        // Only a JSONException is caught; the list is then built from the stored rows. Other
         // exceptions end the thread.
         try {
 			fragment.parseMapList(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			new LoadListThread2(fragment).start();
 		}
 	}
   }

@@ -14,12 +14,13 @@ public class UpdateMapListThread extends Thread{
 
 	@Override
 	public void run() {
-        // Only a JSONException is caught and printed, and no list is built afterwards. Other
+        // Only a JSONException is caught; the list is then built from the stored rows. Other
         // exceptions end the thread.
         try {
 			fragment.updateMapList(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			new LoadListThread2(fragment).start();
 		}
 	}
   }
