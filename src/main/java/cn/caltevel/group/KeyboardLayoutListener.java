@@ -27,12 +27,14 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // space left below the root layout, taken by the soft keyboard
         int softInputHeight = activity.ScreenY - currentHeight - topStatusHeight;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.scrollView.getLayoutParams();
-        // With no keyboard, fresh params place the scroll view below the location row and drop any
-        // ABOVE rule.
+        // With no keyboard, fresh params place the scroll view below the location row and drop an
+        // ABOVE rule. Params without one are left alone, as new params would lay out again.
         if (softInputHeight == 0) {
-            RelativeLayout.LayoutParams ps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            ps.addRule(RelativeLayout.BELOW, R.id.location_layout);
-            activity.scrollView.setLayoutParams(ps);
+            if (params.getRules()[RelativeLayout.ABOVE] != 0) {
+                RelativeLayout.LayoutParams ps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                ps.addRule(RelativeLayout.BELOW, R.id.location_layout);
+                activity.scrollView.setLayoutParams(ps);
+            }
         } else {
             // With the keyboard up, the ABOVE rule is added to the current params one second
             // later.
