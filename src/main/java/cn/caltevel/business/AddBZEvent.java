@@ -59,6 +59,7 @@ public class AddBZEvent {
 					 
 					try {
 						event =new Gson().fromJson(response, new TypeToken<AddBZEvent>() {}.getType());
+						if (event == null) throw new IllegalStateException("empty response");
 						
 					} catch (Exception e) {
 						e.printStackTrace();

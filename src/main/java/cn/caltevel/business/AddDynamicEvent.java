@@ -85,6 +85,7 @@ public class AddDynamicEvent {
 					AddDynamicEvent event;
 					try {
 						event = new Gson().fromJson(response,new TypeToken<AddDynamicEvent>() {}.getType());
+						if (event == null) throw new IllegalStateException("empty response");
 					} catch (Exception e) {
 						e.printStackTrace();
 						event = new AddDynamicEvent();

@@ -59,6 +59,7 @@ public class AddReviewEvent {
 							AddReviewEvent event ;
 							try {
 								event = new Gson().fromJson(response,new TypeToken<AddReviewEvent>() {}.getType());
+								if (event == null) throw new IllegalStateException("empty response");
 							} catch (Exception e) {
 								e.printStackTrace();
 								event = new AddReviewEvent();

@@ -36,6 +36,7 @@ public class DownListEvent  {
 					event = gson.fromJson(response,
 							new TypeToken<DownListEvent>() {
 							}.getType());
+					if (event == null) throw new IllegalStateException("empty response");
 				} catch (Exception e) {
 					e.printStackTrace();
 					event = new DownListEvent();

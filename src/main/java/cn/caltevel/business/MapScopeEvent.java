@@ -33,6 +33,7 @@ public class MapScopeEvent {
 					Gson gson = new Gson();
 					event = gson.fromJson(response, new TypeToken<MapScopeEvent>() {
 					}.getType());
+					if (event == null) throw new IllegalStateException("empty response");
 				} catch (Exception e) {
 					e.printStackTrace();
 					event = new MapScopeEvent();

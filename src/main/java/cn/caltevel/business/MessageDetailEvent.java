@@ -42,6 +42,7 @@ public class MessageDetailEvent {
 					Gson gson = new Gson();
 					event = gson.fromJson(response, new TypeToken<MessageDetailEvent>() {
 					}.getType());
+					if (event == null) throw new IllegalStateException("empty response");
 				} catch (Exception e) {
 					event = new MessageDetailEvent();
 					event.success = false;

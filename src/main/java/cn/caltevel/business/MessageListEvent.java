@@ -38,6 +38,7 @@ public class MessageListEvent {
 					Gson gson = new Gson();
 					event = gson.fromJson(response, new TypeToken<MessageListEvent>() {
 					}.getType());
+					if (event == null) throw new IllegalStateException("empty response");
 				} catch (Exception e) {
 					event = new MessageListEvent();
 					event.success = false;

@@ -38,6 +38,7 @@ public class NewEvent {
 					Gson gson = new Gson();
 					event = gson.fromJson(response, new TypeToken<NewEvent>() {
 					}.getType());
+					if (event == null) throw new IllegalStateException("empty response");
 				} catch (Exception e) {
 					e.printStackTrace();
 					event = new NewEvent();

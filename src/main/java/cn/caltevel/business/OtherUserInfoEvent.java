@@ -41,6 +41,7 @@ public class OtherUserInfoEvent {
 						Gson gson = new Gson();
 						event = gson.fromJson(response, new TypeToken<OtherUserInfoEvent>() {
 						}.getType());
+						if (event == null) throw new IllegalStateException("empty response");
 					} catch (Exception e) {
 						e.printStackTrace();
 						event = new OtherUserInfoEvent();

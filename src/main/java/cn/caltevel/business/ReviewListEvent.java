@@ -45,6 +45,7 @@ public class ReviewListEvent {
 								event = new Gson().fromJson(content,
 										new TypeToken<ReviewListEvent>() {
 										}.getType());
+								if (event == null) throw new IllegalStateException("empty response");
 							} catch (Exception e) {
 								e.printStackTrace();
 								event = new ReviewListEvent();

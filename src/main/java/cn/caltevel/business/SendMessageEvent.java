@@ -44,7 +44,9 @@ public class SendMessageEvent {
 								event = new Gson().fromJson(content,
 										new TypeToken<SendMessageEvent>() {
 										}.getType());
+								if (event == null) throw new IllegalStateException("empty response");
 							} catch (Exception e) {
+								event = new SendMessageEvent();
 								event.success = false;
 								e.printStackTrace();
 							}

@@ -62,7 +62,9 @@ public class UserListEvent {
 					event = new Gson().fromJson(content,
 							new TypeToken<UserListEvent>() {
 							}.getType());
+					if (event == null) throw new IllegalStateException("empty response");
 				} catch (Exception e) {
+					event = new UserListEvent();
 					event.success = false;
 					e.printStackTrace();
 				}
