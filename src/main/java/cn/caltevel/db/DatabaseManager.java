@@ -57,7 +57,7 @@ public class DatabaseManager {
 	 * Returns true only when no download_info row has this url. It returns false when rows exist,
 	 * and also when the query fails.
 	 */
-	public synchronized boolean hasDownloadInfo(String url) {
+	public synchronized boolean hasNoDownloadInfo(String url) {
 		SQLiteDatabase db = openDatabase();
 		Cursor cursor = null;
 		try {
@@ -169,7 +169,7 @@ public class DatabaseManager {
 	/**
 	 * Returns true when no hdownload_list row has this url, and also when the query fails.
 	 */
-	public synchronized boolean hasHDownlist(String urlstring) {
+	public synchronized boolean hasNoHDownlist(String urlstring) {
 		SQLiteDatabase db = openDatabase();
 		Cursor cursor = null;
 		try {

@@ -192,9 +192,9 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
             }
         }
 
-        // When hasHDownlist is false for this name, the map is taken off the downloading and
+        // When hasNoHDownlist is false for this name, the map is taken off the downloading and
         // paused lists. Its label then comes from comparing the online and local times.
-        if (!isDownloaded(mapName))
+        if (!isNotDownloaded(mapName))
         {
             if (containsItem(downloadingList, mapName)) {
                 downloadingList = removeItem(downloadingList, mapName);
@@ -437,8 +437,8 @@ public class DownloadListAdapter extends BaseExpandableListAdapter {
         return false;
     }
 
-    boolean isDownloaded(String mapName) {
-        return DatabaseManager.getInstance(activity).hasHDownlist(mapName);
+    boolean isNotDownloaded(String mapName) {
+        return DatabaseManager.getInstance(activity).hasNoHDownlist(mapName);
     }
 
     // 根据路径删除指定的文件

@@ -28,7 +28,7 @@ public class StopDownloadThread extends Thread{
 			// Read again on every pass, because the previous pass may have just written a longer
 			// list.
 			final String downloading1 = PreferenceUtils.getDownloading(owner.activity);
-			if(owner.isDownloaded(owner.childData.get(index).get(i).get("downname"))
+			if(owner.isNotDownloaded(owner.childData.get(index).get(i).get("downname"))
 					&&!owner.containsItem(downloading1,owner.childData.get(index).get(i).get("downname"))){					
 				final String updated=owner.addItem(downloading1,owner.childData.get(index).get(i).get("downname"));
 				PreferenceUtils.setDownloading(owner.activity,updated);															

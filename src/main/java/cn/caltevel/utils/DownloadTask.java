@@ -77,7 +77,7 @@ public class DownloadTask {
 
 	public LoadInfo prepareDownload() {
 		int compeleteSum = 0, totalSum = 0;
-		if (!hasDownloadRecords(url)) {
+		if (!hasNoDownloadRecords(url)) {
 			downloadInfos = DatabaseManager.getInstance(context)
 					.queryDownloadInfos(url);
 			for (DownloadInfo info : downloadInfos) {
@@ -204,8 +204,8 @@ public class DownloadTask {
 
 	}
 
-	private boolean hasDownloadRecords(String filename) {
-		return DatabaseManager.getInstance(context).hasDownloadInfo(
+	private boolean hasNoDownloadRecords(String filename) {
+		return DatabaseManager.getInstance(context).hasNoDownloadInfo(
 				filename);
 	}
 

@@ -74,7 +74,7 @@ public class OfflineMapTest extends JobTest {
 	}
 
 	boolean installed() {
-		return tiles.length() > 0 && !DatabaseManager.getInstance(app).hasHDownlist(WUHAN);
+		return tiles.length() > 0 && !DatabaseManager.getInstance(app).hasNoHDownlist(WUHAN);
 	}
 
 	@Test
@@ -166,7 +166,7 @@ public class OfflineMapTest extends JobTest {
 		manage.deleteLayout.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirm).performClick();
 		assertEquals(View.VISIBLE, manage.emptyLayout.getVisibility());
-		until("all cleared", () -> !tiles.exists() && DatabaseManager.getInstance(app).hasHDownlist(WUHAN));
+		until("all cleared", () -> !tiles.exists() && DatabaseManager.getInstance(app).hasNoHDownlist(WUHAN));
 		again.destroy();
 	}
 }
