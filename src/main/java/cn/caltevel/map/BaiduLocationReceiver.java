@@ -34,7 +34,7 @@ public class BaiduLocationReceiver implements BDLocationListener {
 			}
 
 			// 校正
-			CoordOffset offset = CoordTransform.wgs84ToGcj02(
+			CoordOffset offset = CoordTransform.gcj02ToWgs84(
 					location.getLatitude(), location.getLongitude());
 
 			l.setLatitude(offset.latOffset);

@@ -7,7 +7,7 @@ package cn.caltevel.utils;
 public class CoordOffset {
 
     /**
-     * Holds offsets from calcOffset, or full converted coordinates from wgs84ToGcj02, in degrees.
+     * Holds offsets from calcOffset, or full converted coordinates from gcj02ToWgs84, in degrees.
      */
     public double latOffset;
 

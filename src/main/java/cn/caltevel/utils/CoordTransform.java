@@ -70,24 +70,24 @@ public class CoordTransform {
 	}
 
 	/**
-	 * 将 WGS-84 标准转换为 GCJ-02 标准
+	 * 将 GCJ-02 标准转换回 WGS-84 标准：减去在该点算出的偏移
 	 * 
-	 * @param wgLat
-	 *            世界标准 纬度y
-	 * @param wgLon
-	 *            世界标准 经度x
+	 * @param gcjLat
+	 *            国测局标准 纬度y
+	 * @param gcjLon
+	 *            国测局标准 经度x
 	 */
-	public static CoordOffset wgs84ToGcj02(double wgLat, double wgLon) {
+	public static CoordOffset gcj02ToWgs84(double gcjLat, double gcjLon) {
 		// On return the fields hold the resulting coordinates, not offsets. Outside the box the
 		// input is returned unchanged.
 		CoordOffset coordOffset = new CoordOffset();
-		if (isOutOfChina(wgLat, wgLon)) {
-			coordOffset.latOffset = wgLat;
-			coordOffset.lonOffset = wgLon;
+		if (isOutOfChina(gcjLat, gcjLon)) {
+			coordOffset.latOffset = gcjLat;
+			coordOffset.lonOffset = gcjLon;
 		} else {
-			CoordOffset coordOffset2 = calcOffset(wgLat, wgLon);
-			coordOffset.latOffset = wgLat - coordOffset2.latOffset;
-			coordOffset.lonOffset = wgLon - coordOffset2.lonOffset;
+			CoordOffset coordOffset2 = calcOffset(gcjLat, gcjLon);
+			coordOffset.latOffset = gcjLat - coordOffset2.latOffset;
+			coordOffset.lonOffset = gcjLon - coordOffset2.lonOffset;
 		}
 		return coordOffset;
 	}
