@@ -69,7 +69,7 @@ public class DownloadAdapter extends BaseAdapter {
 			holder = (DownloadViewHolder) convertView.getTag();
 		}
 		DownloadList item = downloadList.get(position);
-		// DownloadMainActivity$Receive finds the row by its url
+		// DownloadReceiver finds the row by its url
 		holder.container.setTag(item.getUrl());
 		holder.titleView.setText(item.getName());
 		holder.versionView.setText("版本：" + item.getVersion());

@@ -47,7 +47,7 @@ public class DownloadMainActivity extends BaseActivity implements ReloadListener
 	RequestHandle handler;
 	View listfootview;
 	TextView text_gl, tv_title;
-	DownloadMainActivity$Receive receive;
+	DownloadReceiver receive;
 	List<MapScope> scope = new ArrayList<MapScope>();
 	List<DownloadList> downlist = new ArrayList<DownloadList>();
 	Handler mHandler = new Handler() {
@@ -63,7 +63,7 @@ public class DownloadMainActivity extends BaseActivity implements ReloadListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_download_main);
 		intView();
-		receive = new DownloadMainActivity$Receive(this);
+		receive = new DownloadReceiver(this);
 		IntentFilter filter = new IntentFilter("download");
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(receive, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -141,7 +141,7 @@ public class DownloadMainActivity extends BaseActivity implements ReloadListener
 				scope.addAll(data);
 			}
 			new Thread(
-					new DownloadMainActivity$saveMapstatue(this,scope))
+					new SaveScopesRunnable(this,scope))
 					.start();
 		} else {
 			ErrorToast.showError(event.error, true, mContext);

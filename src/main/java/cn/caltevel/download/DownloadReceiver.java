@@ -17,10 +17,10 @@ import cn.caltevel.utils.PreferenceUtils;
 
 import java.io.File;
 
-class DownloadMainActivity$Receive extends BroadcastReceiver {
+class DownloadReceiver extends BroadcastReceiver {
 	final DownloadMainActivity activity;
 
-	DownloadMainActivity$Receive(DownloadMainActivity downMainActivity) {
+	DownloadReceiver(DownloadMainActivity downMainActivity) {
 		super();
 		activity = downMainActivity;
 	}
@@ -60,7 +60,7 @@ class DownloadMainActivity$Receive extends BroadcastReceiver {
 						}
 					}
 				} else if (status == 100) {
-					new Thread(new DownloadMainActivity$UnZip(activity,url,lydm)).start();
+					new Thread(new UnZipRunnable(activity,url,lydm)).start();
 						HavedownlistInfo info = MapInfoDao.getInstance(activity.mContext).queryDownloadInfo(lydm);
 						MapInfoDao.getInstance(activity.mContext).insertHdownMap(info);
 						MapInfoDao.getInstance(activity.mContext).deleteDownloadMap(lydm);

@@ -12,12 +12,12 @@ import java.io.File;
 import java.io.IOException;
 import java.util.zip.ZipException;
 
-class DownloadMainActivity$UnZip implements Runnable {
+class UnZipRunnable implements Runnable {
     final DownloadMainActivity activity;
     String url="";
     String lydm="";
 
-    public DownloadMainActivity$UnZip(DownloadMainActivity activity, String url, String lydm) {
+    public UnZipRunnable(DownloadMainActivity activity, String url, String lydm) {
         this.activity = activity;
         this.url = url;
         this.lydm = lydm;

@@ -5,11 +5,11 @@ import cn.caltevel.entity.MapScope;
 
 import java.util.List;
 
-public class DownloadMainActivity$saveMapstatue implements Runnable {
+public class SaveScopesRunnable implements Runnable {
 	final DownloadMainActivity activity;
 	List<MapScope> savescope;
 
-	public DownloadMainActivity$saveMapstatue(DownloadMainActivity downloadMainActivity, List scope) {
+	public SaveScopesRunnable(DownloadMainActivity downloadMainActivity, List scope) {
 		this.activity = downloadMainActivity;
 		savescope = scope;
 	}
