@@ -2,6 +2,7 @@ package cn.caltevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.caltevel.mine.LoginActivity;
 import cn.caltevel.utils.PreferenceUtils;
@@ -35,5 +37,15 @@ public class StartIntroTest extends JobTest {
 		pages.findViewById(R.id.startCont).performClick();
 		assertFalse(PreferenceUtils.getFirstIn9(pages));
 		assertEquals(LoginActivity.class.getName(), shadowOf(pages).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Back during the splash leaves the app: no intro or login screen opens afterwards. */
+	@Test
+	public void backDuringTheSplashOpensNothingLater() {
+		ActivityController<Guide2Activity> c = Robolectric.buildActivity(Guide2Activity.class).setup();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 }

@@ -56,4 +56,20 @@ public class NearbyTest extends JobTest {
 		BaseApplication.location = null;
 		c.destroy();
 	}
+
+	/** After turning the phone the ports tab still lists ports. */
+	@Test
+	public void portsTabListsPortsAfterRotation() {
+		Location fix = new Location("gps");
+		fix.setLongitude(114.4);
+		fix.setLatitude(30.6);
+		BaseApplication.location = fix;
+		ActivityController<CloseActivity> c = Robolectric.buildActivity(CloseActivity.class).setup();
+		c.recreate();
+		NearbyFragment ports = (NearbyFragment) c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
+		until("ports", () -> ports.adapter.getCount() > 0);
+		assertEquals("武汉港", title(ports, 0));
+		BaseApplication.location = null;
+		c.destroy();
+	}
 }

@@ -98,4 +98,19 @@ public class ProfileTest extends GroupTest {
 		until("unfollowed", () -> f.users.isEmpty());
 		until("empty tip", () -> "暂无关注好友".equals(f.tipView.tipText.getText().toString()));
 	}
+
+	/** Unfollowing someone already unfollowed on another phone says that removing the friend failed. */
+	@Test
+	public void failedUnfollowSaysRemovingFailed() throws Exception {
+		User owner = loggedIn("船东卯");
+		User me = loggedIn("访客辰");
+		call("user/addgz", "userid", me.getId(), "gzuserid", owner.getId());
+		Intent profile = new Intent(RuntimeEnvironment.getApplication(), GroupOthermineActivity.class).putExtra("ouserid", owner.getId());
+		GroupOthermineActivity o = Robolectric.buildActivity(GroupOthermineActivity.class, profile).setup().get();
+		until("profile", () -> "取消关注".equals(o.followButton.getText().toString()));
+		call("user/delgz", "userid", me.getId(), "gzuserid", owner.getId());
+		o.followLayout.performClick();
+		until("reply", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("删除好友失败！", ShadowToast.getTextOfLatestToast());
+	}
 }

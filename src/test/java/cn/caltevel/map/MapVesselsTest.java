@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.esri.core.geometry.GeometryEngine;
 import com.esri.core.geometry.Point;
+import com.esri.core.map.Graphic;
+import com.esri.core.symbol.PictureMarkerSymbol;
 
 import cn.caltevel.R;
 import cn.caltevel.entity.AisVessel;
@@ -108,6 +110,35 @@ public class MapVesselsTest extends MapJobTest {
 		assertFalse(a.isFinishing());
 	}
 
+	/** Back on a past track shown before the screen was rotated leaves the track and keeps the map open. */
+	@Test
+	public void backFromPastTrackAfterRotation() throws Exception {
+		List<AisVessel> track = AisVessel.getListDetail(call("rest2/SearchAisLocus", "MMSI", "413800001"));
+		MapActivity a = open(new Intent(ctx(), MapActivity.class).putExtra("obj", (Serializable) track));
+		until("track drawn", () -> a.listLayer.getGraphicIDs().length >= track.size());
+		MapActivity b = opened.get(0).recreate().get();
+		until("map loaded", () -> b.mapView.isLoaded());
+		b.onBackPressed();
+		assertFalse(MapActivity.editMode);
+		assertFalse(b.isFinishing());
+	}
+
+	/** Each arrow of a past track points at the fix drawn after it, also due west and due south. */
+	@Test
+	public void pastTrackArrowsPointWestAndSouth() throws Exception {
+		List<AisVessel> track = AisVessel.getListDetail(call("rest2/SearchAisLocus", "MMSI", "413800001"));
+		// drawn newest first: from 114.4,30.7 south, then west, then south again
+		double[][] at = { { 114.3, 30.5 }, { 114.3, 30.6 }, { 114.4, 30.6 }, { 114.4, 30.7 }, { 114.5, 30.7 } };
+		for (int i = 0; i < at.length; i++) {
+			track.get(i).setLon(at[i][0]);
+			track.get(i).setLat(at[i][1]);
+		}
+		MapActivity a = open(new Intent(ctx(), MapActivity.class).putExtra("obj", (Serializable) track));
+		until("track drawn", () -> arrow(a, 114.4, 30.6) != null && arrow(a, 114.3, 30.6) != null);
+		assertEquals(270, arrow(a, 114.4, 30.6), 0);
+		assertEquals(180, arrow(a, 114.3, 30.6), 0);
+	}
+
 	/** A tap on a vessel where the map draws it: the vessels sail their tracks. */
 	static void tapVessel(MapActivity a, String name) {
 		for (int id : a.aisLayer.getGraphicIDs()) {
@@ -122,6 +153,18 @@ public class MapVesselsTest extends MapJobTest {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (texts(pager.getChildAt(i)).contains(name)) {
 				return pager.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The angle of the vessel arrow drawn at a track point; null while none is drawn there. */
+	static Float arrow(MapActivity a, double lon, double lat) {
+		Point p = GeometryEngine.project(lon, lat, MERC);
+		for (int id : a.listLayer.getGraphicIDs()) {
+			Graphic g = a.listLayer.getGraphic(id);
+			if (g != null && g.getGeometry() instanceof Point && ((Point) g.getGeometry()).getX() == p.getX() && ((Point) g.getGeometry()).getY() == p.getY()) {
+				return ((PictureMarkerSymbol) g.getSymbol()).getAngle();
 			}
 		}
 		return null;

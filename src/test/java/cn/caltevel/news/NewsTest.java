@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.caltevel.JobTest;
@@ -96,5 +97,20 @@ public class NewsTest extends JobTest {
 		Intent map = shadowOf(w).getNextStartedActivity();
 		assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("汉口", ((WaterStation) map.getSerializableExtra("obj")).getSWZMC());
+	}
+
+	/** After turning the phone the followed stations load again and a station tab still names and opens its list. */
+	@Test
+	public void followedStationsAndTabsAfterRotation() {
+		FocusDao.addFocus(station("汉口"), RuntimeEnvironment.getApplication());
+		ActivityController<NewsActivity> c = Robolectric.buildActivity(NewsActivity.class).setup();
+		c.recreate();
+		NewsActivity a = c.get();
+		NewsFragment f = (NewsFragment) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		until("followed stations", () -> f.stations != null && f.stations.size() == 1);
+		tab(a, 1);
+		assertEquals("全部实测水位站", text(a.getWindow().getDecorView(), R.id.news_tab_entry));
+		a.findViewById(R.id.news_tab_entry).performClick();
+		assertEquals(NewsWaterList.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -2,9 +2,14 @@ package cn.caltevel.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.caltevel.JobTest;
@@ -35,5 +40,14 @@ public class AdviceTest extends JobTest {
 		SettingAdviceActivity b = submit("航标灯不亮", "12345");
 		assertEquals("请输入正确的联系方式！", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing() || b.isFinishing());
+	}
+
+	/** A photo taken while the phone was turned is still put on the camera button. */
+	@Test
+	public void photoTakenAcrossARotationIsShown() {
+		ActivityController<SettingAdviceActivity> c = Robolectric.buildActivity(SettingAdviceActivity.class).setup();
+		c.recreate(); // turned while the camera app was in front
+		shadowOf(c.get()).callOnActivityResult(2, Activity.RESULT_OK, null);
+		assertNull(c.get().cameraButton.getBackground());
 	}
 }

@@ -169,4 +169,13 @@ public class OfflineMapTest extends JobTest {
 		until("all cleared", () -> !tiles.exists() && DatabaseManager.getInstance(app).hasNoHDownlist(WUHAN));
 		again.destroy();
 	}
+
+	/** Turning the phone keeps both tabs: the downloaded maps and the waterway list load again. */
+	@Test
+	public void bothTabsLoadAgainAfterRotation() {
+		ActivityController<SettingDownMainActivity> c = open();
+		c.recreate();
+		until("map lists again", () -> list(c) != null && list(c).adapter != null && manage(c).adapter != null);
+		c.destroy();
+	}
 }
