@@ -262,7 +262,7 @@ public class WaterStation implements Serializable{
 	/**
 	 * Returns null for a null stream, a parse or IO error, or a document without RECORDS. The list
 	 * is created only at RECORDS, so a RECORD closing before it is dropped. Field tags are read
-	 * only after a RECORD has started.
+	 * only after a RECORD has started. The stream is closed before returning.
 	 */
 	public static List<WaterStation> parsexml(InputStream stream) {
 		List<WaterStation> ws = null;
@@ -323,6 +323,12 @@ public class WaterStation implements Serializable{
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return null;

@@ -21,7 +21,6 @@ import com.esri.core.symbol.PictureMarkerSymbol;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -101,16 +100,7 @@ public class WaterStationLayer extends MapLayer{
 			if (file.exists()) {
 				try {
 					FileInputStream fis = new FileInputStream(file);
-					List<WaterStation> waterList;
-					try {
-						waterList = WaterStation.parsexml(fis);
-					} finally {
-						try {
-							fis.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
+					List<WaterStation> waterList = WaterStation.parsexml(fis);
 					// A null parse result keeps the graphics already shown.
 					if (waterList != null) {
 						removeAll();

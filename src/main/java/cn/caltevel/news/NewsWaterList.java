@@ -13,7 +13,7 @@ import cn.caltevel.utils.ReloadListener;
 import cn.caltevel.utils.TipView;
 
 import java.io.FileInputStream;
-import java.io.IOException;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,13 +58,12 @@ public class NewsWaterList extends BaseActivity implements ReloadListener {
 	void loadStations(com.a.a.a.f callback) {
 		StringBuilder names = new StringBuilder();
 		try {
-			FileInputStream in = new FileInputStream(MapStorageConfig.getSwzXmlFile(this));
-			List<WaterStation> local = WaterStation.parsexml(in);
-			in.close();
+			List<WaterStation> local = WaterStation.parsexml(new FileInputStream(
+					MapStorageConfig.getSwzXmlFile(this)));
 			for (int i = 0; local != null && i < local.size(); i++) {
 				names.append(i == 0 ? "'" : ",'").append(local.get(i).getSWZMC()).append("'");
 			}
-		} catch (IOException e) {
+		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		com.a.a.a.j params = new com.a.a.a.j();

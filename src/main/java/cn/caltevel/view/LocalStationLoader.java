@@ -5,7 +5,6 @@ import cn.caltevel.entity.WaterStation;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.List;
 
 import cn.caltevel.utils.MapStorageConfig;
@@ -29,17 +28,8 @@ class LocalStationLoader implements Runnable {
 		try {
 			// With no file, or a file giving no stations, no request is sent.
 			if (localFileExist) {
-				FileInputStream swzIn = new FileInputStream(swzFile);
-				List<WaterStation> stations;
-				try {
-					stations = WaterStation.parsexml(swzIn);
-				} finally {
-					try {
-						swzIn.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				List<WaterStation> stations = WaterStation
+						.parsexml(new FileInputStream(swzFile));
 				if (stations != null && stations.size() > 0) {
 					// Builds a quoted, comma-separated list: stations A and B give 'A','B' with no
 					// trailing comma.
