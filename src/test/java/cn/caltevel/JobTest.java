@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import de.greenrobot.event.EventBus;
+import cn.caltevel.db.DatabaseManager;
 import cn.caltevel.entity.User;
 import cn.caltevel.utils.PreferenceUtils;
 
@@ -45,6 +46,14 @@ public abstract class JobTest {
 	@After
 	public void newEventBus() throws Exception {
 		Field instance = EventBus.class.getDeclaredField("defaultInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** The app's DatabaseManager keeps the context, and so the database folder, of the test that first used it. */
+	@After
+	public void newDatabaseManager() throws Exception {
+		Field instance = DatabaseManager.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 	}

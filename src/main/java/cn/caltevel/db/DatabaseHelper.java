@@ -3,7 +3,6 @@ package cn.caltevel.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 /**
  * Opens one SQLite file that every DAO in this package shares. The schema version is 4, and
@@ -17,8 +16,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	}
 	
 	public DatabaseHelper(Context context) {
-		// The absolute path puts the file on external storage rather than in app-private storage.
-		super(context, Environment.getExternalStorageDirectory()+"/ienc/ienc.db", null, 4);
+		super(context, "ienc.db", null, 4);
 	}
 	
 	/**

@@ -90,7 +90,7 @@ public class MapStartTest extends MapJobTest {
 		pack.close();
 
 		zoom(a, 114.3, 30.59, 72223.819286);
-		SQLiteDatabase cache = SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory() + "/ienc/ienc.db", null, SQLiteDatabase.OPEN_READONLY);
+		SQLiteDatabase cache = SQLiteDatabase.openDatabase(a.getDatabasePath("ienc.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		until("tiles of level 13 fetched and cached", () -> count(cache, "select count(*) from map where level=13") > 0);
 		cache.close();
 	}
