@@ -37,8 +37,7 @@ class SearchFilter extends Filter {
 	@Override
 	protected synchronized void publishResults(CharSequence constraint,
 			FilterResults results) {
-		adapter.counts = (List<String>) results.values;
-		adapter.handler.post(new NotifyRunnable(this));
+		adapter.handler.post(new NotifyRunnable(this, (List<String>) results.values));
 
 	}
 }
