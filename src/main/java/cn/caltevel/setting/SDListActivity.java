@@ -32,6 +32,8 @@ public class SDListActivity extends BaseActivity implements TextWatcher {
 	List<SDEntity> entities = new ArrayList<SDEntity>();
 	SDListAdapter adapter;
 	Handler handler = new Handler();
+	/** The text in the search box now; a search for older text shows nothing. */
+	volatile String searchText = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,10 +89,10 @@ public class SDListActivity extends BaseActivity implements TextWatcher {
 
 	/**
 	 * Each keystroke starts its own thread; synchronized makes the searches run one at a time, and
-	 * the last to finish is shown.
+	 * only the one for the current text is shown.
 	 */
 	public synchronized void search(String str) {
-		if (null != database) {
+		if (null != database && str.equals(searchText)) {
 			String s = escapeLike(str);
 			Cursor cursor = database.rawQuery(
 					"select * from sd where sd_name like '%" + s + "%' escape '/'", null);
@@ -161,6 +163,7 @@ public class SDListActivity extends BaseActivity implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		String str = s.toString();
+		searchText = str;
 		// Empty text shows the cached full list without a query.
 		if (TextUtils.isEmpty(str)) {
 			showEntities(entities);

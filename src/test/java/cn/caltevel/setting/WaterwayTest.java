@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,5 +52,25 @@ public class WaterwayTest extends JobTest {
 		assertEquals("　　" + wuhan.getSd_zysx(), d.zysxView.getText().toString());
 		d.locateButton.performClick();
 		opensMapAt(d, wuhan);
+	}
+
+	/** The search box is cleared while the search for what it held is still running (it waits here on the list). */
+	@Test
+	public void clearedSearchKeepsTheWholeListWhenTheSearchEndsLater() throws Exception {
+		SDListActivity list = Robolectric.buildActivity(SDListActivity.class).setup().get();
+		until("waterways", () -> list.adapter.getCount() == 6);
+		Thread search = null;
+		synchronized (list) {
+			list.searchEdit.setText("武汉");
+			for (long end = System.currentTimeMillis() + 5000; search == null && System.currentTimeMillis() < end;) {
+				for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+					if (t.getKey().getState() == Thread.State.BLOCKED && Arrays.toString(t.getValue()).contains("SDListActivity.search")) search = t.getKey();
+				}
+			}
+			list.searchEdit.setText("");
+		}
+		search.join(5000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(6, list.adapter.getCount());
 	}
 }
