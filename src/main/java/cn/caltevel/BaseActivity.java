@@ -239,7 +239,7 @@ public class BaseActivity extends Activity implements ItemClickListener{
 		Pattern p = null;
         Matcher m = null;
         boolean b = false; 
-        p = Pattern.compile("^[\u4E00-\u9FA5]");
+        p = Pattern.compile("^[\u4E00-\u9FA5]+$");
         m = p.matcher(s);
         b = m.find();
         return b;
