@@ -35,6 +35,8 @@ public class DownloadTask {
 
 	private String url;// 下载地址
 	int contentLength;
+	// Bytes written by all segments together; the download is complete when it reaches contentLength.
+	private int completeSum;
 
 	String savePath;// 文件保存路径
 
@@ -85,6 +87,7 @@ public class DownloadTask {
 				// Segment bounds are inclusive, so each segment spans endPos - startPos + 1 bytes.
 				totalSum += info.getEndPos() - info.getStartPos() + 1;
 			}
+			completeSum = compeleteSum;
 			return new LoadInfo(totalSum, compeleteSum, url);
 		} else {
 			Log.v("TAG", "isFirst");
@@ -119,6 +122,7 @@ public class DownloadTask {
 				DatabaseManager.getInstance(context).insertDownloadInfos(
 						downloadInfos);
 
+				completeSum = 0;
 				return new LoadInfo(contentLength, 0, url);
 			}
 		}
@@ -202,6 +206,11 @@ public class DownloadTask {
 				urlConnection.disconnect();
 		}
 
+	}
+
+	/** Adds bytes that a segment wrote and returns what all segments have written. */
+	synchronized int addComplete(int length) {
+		return completeSum += length;
 	}
 
 	private boolean hasNoDownloadRecords(String filename) {

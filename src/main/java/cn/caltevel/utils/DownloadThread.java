@@ -79,6 +79,7 @@ public class DownloadThread extends Thread {
 			while ((length = inputStream.read(buffer)) != -1) {
 				accessFile.write(buffer, 0, length);
 				completeSize += length;
+				int completeSum = owner.addComplete(length);
 				
 
 				// Progress is saved after every buffer, so a resume restarts from the last written
@@ -105,11 +106,11 @@ public class DownloadThread extends Thread {
 					i3.putExtra("downsize", ""+i);
 					owner.context.sendBroadcast(i3);
 				}
-				if (completeSize == owner.contentLength) {
+				if (completeSum == owner.contentLength) {
 					Message msg = Message.obtain();
 					msg.what = 1;
 					msg.obj = url;
-					msg.arg1 = completeSize;
+					msg.arg1 = completeSum;
 					msg.arg2 = owner.contentLength;
 					owner.handler.sendMessage(msg);
 				}
